@@ -22,7 +22,7 @@ import com.androidapi.utils.TimeoutException;
 import com.dravevel.android.Config;
 import com.dravevel.android.TMap.EmptyUtils;
 import com.dravevel.android.emergentpro.bus.BusListActivity;
-import com.dravevel.android.emergentpro.call.CallActivity;
+import com.dravevel.android.emergentpro.eerds.CallErdsActivity;
 import com.dravevel.android.emergentpro.call.CallUtils;
 import com.dravevel.android.emergentpro.collect.CollectActivity;
 import com.dravevel.android.emergentpro.common.Common;
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements
         } else if (code.equals("index_protecting")) {
             Common.href2WebPage(this, "file:///android_asset/web/ProtectInfo.html", "", true);
         } else if (code.equals("index_address")) {//通讯录拨号界面 call
-            PhoneUtils.hrefActivity(MainActivity.this, new CallActivity(), 0);
+            PhoneUtils.hrefActivity(MainActivity.this, new CallErdsActivity(), 0);
         } else if (code.equals("index_emergency")) {
             PhoneUtils.hrefActivity(MainActivity.this, new CollectActivity(),
                     "title", appConfig.getName(), 0);

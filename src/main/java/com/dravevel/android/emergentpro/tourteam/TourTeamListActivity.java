@@ -374,7 +374,7 @@ public class TourTeamListActivity extends BaseActivity implements
             if (strSearchKey.length() >= 1) {
                 ibClearKey.setVisibility(View.VISIBLE);
                 if (HelpUtils.isnotNull(strSearchKey)) {
-                    SpFile.saveHistory(strSearchKey, "scenery_keys");
+                    SpFile.saveHistory(strSearchKey, "tour_team_keys");
                     SpFile.dropTextView(TourTeamListActivity.this, actvSearch, "tour_team_keys", strSearchKey);//该属性依赖于TextView
                     strPreSearchKey = strSearchKey;
                     pageNo = 1;

@@ -1,0 +1,242 @@
+package com.dravevel.android.emergentpro.collect;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.dravevel.emergent.R;
+import com.dravevel.android.emergentpro.common.RequestData;
+import com.dravevel.android.emergentpro.dao.ImageAdapter;
+import com.dravevel.android.emergentpro.splash.SplashActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import z.com.basic.ShowCountdownDialog;
+import z.com.basic.ShowToast;
+import z.com.systemutils.BaseActivityFragmentBase;
+import z.com.systemutils.HelpUtils;
+import z.com.systemutils.JSONUtils;
+import z.com.systemutils.Thread.CompleteFuncData;
+import z.ui.extend.MGridView;
+
+/**
+ * 信息采集与应急上报：上报列表（分页）与上报表单（附件上传后随表单提交）
+ */
+public class CollectActivity extends BaseActivityFragmentBase {
+    private static final int PICK_FILE = 1;
+    private static final int PAGE_SIZE = 20;
+    private String type;
+    private int page = 1;
+    private boolean lastPageFull;
+    private final ArrayList<HashMap<String, Object>> reports = new ArrayList<>();
+    private final ArrayList<String> attachments = new ArrayList<>();
+    private final ArrayList<String> pictures = new ArrayList<>();
+    private ReportAdapter reportAdapter;
+    private ImageAdapter attachmentAdapter;
+    private EditText etTitle, etContent, etContact, etPhone;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContent(R.layout.activity_collect);
+        type = getIntent().getStringExtra("title");
+        setBaseInfo(type, true, "", null);
+        etTitle = (EditText) findViewById(R.id.collect_et_title);
+        etContent = (EditText) findViewById(R.id.collect_et_content);
+        etContact = (EditText) findViewById(R.id.collect_et_contact);
+        etPhone = (EditText) findViewById(R.id.collect_et_phone);
+        attachmentAdapter = new ImageAdapter(this, attachments, pictures);
+        ((MGridView) findViewById(R.id.collect_gv_attachments)).setAdapter(attachmentAdapter);
+        PullToRefreshListView list = (PullToRefreshListView) findViewById(R.id.collect_list);
+        reportAdapter = new ReportAdapter();
+        list.setAdapter(reportAdapter);
+        list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                if (lastPageFull) {
+                    getData();
+                }
+            }
+        });
+        findViewById(R.id.collect_btn_attach).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("*/*");
+                startActivityForResult(intent, PICK_FILE);
+            }
+        });
+        findViewById(R.id.collect_btn_commit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                commit();
+            }
+        });
+        getData();
+    }
+
+    private void getData() {
+        RequestData.getMessageList(type, page, this, new RequestData.RequestInterface() {
+            @Override
+            public void returnData(String result) {
+                if (page == 1) {
+                    reports.clear();
+                }
+                ArrayList<HashMap<String, Object>> rows = (ArrayList<HashMap<String, Object>>) JSONUtils.getListfromJsonStr(result);
+                reports.addAll(rows);
+                lastPageFull = rows.size() == PAGE_SIZE;
+                page++;
+                findViewById(R.id.ll_tip_no_data).setVisibility(View.GONE);
+                reportAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void returnFailer(int state) {
+                lastPageFull = false;
+                if (reports.isEmpty()) {
+                    findViewById(R.id.ll_tip_no_data).setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /** Joins the attachments whose names end with one of the endings, or the rest. */
+    private String joined(boolean pictures, String... endings) {
+        StringBuilder sb = new StringBuilder();
+        for (String path : attachments) {
+            boolean match = false;
+            for (String ending : endings) {
+                match |= path.endsWith(ending);
+            }
+            if (match != pictures) {
+                sb.append(sb.length() > 0 ? "," : "").append(path);
+            }
+        }
+        return sb.toString();
+    }
+
+    private void commit() {
+        RequestData.commitMsg(this, type, etTitle.getText().toString().trim(), SplashActivity.infoConfig.getRegion(),
+                etContent.getText().toString().trim(), etContact.getText().toString().trim(), etPhone.getText().toString().trim(),
+                joined(true, ".mp4", ".mp3"), joined(false, ".mp4"), joined(false, ".mp3"),
+                SplashActivity.infoConfig.getLat(), SplashActivity.infoConfig.getLng(), new CompleteFuncData() {
+                    @Override
+                    public void success(String result) {
+                        etTitle.setText("");
+                        etContent.setText("");
+                        attachments.clear();
+                        pictures.clear();
+                        attachmentAdapter.notifyDataSetChanged();
+                        page = 1;
+                        getData();
+                    }
+                });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            upload(data.getData());
+        }
+    }
+
+    private void upload(Uri uri) {
+        try {
+            String name = uri.getLastPathSegment() == null ? "file" : uri.getLastPathSegment();
+            File file = new File(getCacheDir(), name.substring(name.lastIndexOf('/') + 1));
+            InputStream in = getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+            RequestData.upload(this, 1, file, type, new RequestData.RequestInterface() {
+                @Override
+                public void returnData(String result) {
+                    ShowCountdownDialog.hideDialog();
+                    try {
+                        String url = new JSONObject(result).getString("url");
+                        attachments.add(url);
+                        if (!url.endsWith(".mp4") && !url.endsWith(".mp3")) {
+                            pictures.add(url);
+                        }
+                        attachmentAdapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                        ShowToast.showText("文件上传出错，请稍后再试！");
+                    }
+                }
+
+                @Override
+                public void returnFailer(int state) {
+                }
+            });
+        } catch (Exception e) {
+            ShowToast.showText("文件上传出错，请稍后再试！");
+        }
+    }
+
+    private static ArrayList<String> split(Object joined) {
+        ArrayList<String> parts = new ArrayList<>();
+        if (HelpUtils.isnotNull(joined)) {
+            for (String part : joined.toString().split(",")) {
+                if (!part.isEmpty()) {
+                    parts.add(part);
+                }
+            }
+        }
+        return parts;
+    }
+
+    private class ReportAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return reports.size();
+        }
+
+        @Override
+        public HashMap<String, Object> getItem(int position) {
+            return reports.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(CollectActivity.this).inflate(R.layout.item_collect, parent, false);
+            }
+            HashMap<String, Object> report = reports.get(position);
+            ((TextView) convertView.findViewById(R.id.item_collect_tv_title)).setText("" + report.get("name"));
+            ((TextView) convertView.findViewById(R.id.item_collect_tv_content)).setText("" + report.get("content"));
+            ((TextView) convertView.findViewById(R.id.item_collect_tv_reporter)).setText(report.get("reportyeo") + "  " + report.get("phone"));
+            ((TextView) convertView.findViewById(R.id.item_collect_tv_time)).setText("" + report.get("createtime"));
+            ArrayList<String> images = split(report.get("image"));
+            ArrayList<String> all = new ArrayList<>(images);
+            all.addAll(split(report.get("video")));
+            all.addAll(split(report.get("audio")));
+            ((MGridView) convertView.findViewById(R.id.item_collect_gv)).setAdapter(new ImageAdapter(CollectActivity.this, all, images));
+            return convertView;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Plain stand-in for the video platform's client (not served by any registry): a device tree node. */
+package SuperSight.Phone.Common;
+
+public class Node {
+    public String name;
+}
