@@ -42,18 +42,27 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The server goes away: requests find nothing listening. */
+    protected void serverDown() {
         server.stop();
+        server = null;
+        System.setProperty("http.proxyPort", "1");
     }
 
     protected static void setDevice(String id) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
-    /** Runs the main thread until the condition holds or 15 seconds pass. */
+    /** Runs the main thread, its clock going on with the real one, until the condition holds or 15 seconds pass. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -312,10 +312,10 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
             // Resets search, city and level to their defaults, marks the first option of each menu
             // as selected, and reloads from page 1.
             case R.id.ll_tip_no_data:// 点击切换
-                actvSearch.setText("");
                 btnCity.setText(SplashActivity.infoConfig.getCityName());
                 btnLevel.setText(getResources().getString(R.string.search_level));
                 strRightFilter = "";
+                identifying = "";
                 strLeftFilter = "";
                 // pageNo must be 1 so the response clears the old rows instead of appending.
                 pageNo = 1;
@@ -331,7 +331,8 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
                     else
                         rightFilterList.get(i).setSelect(false);
                 }
-                getData("", true);
+                // Clearing the search reloads page 1 through the text watcher, now with the reset filters.
+                actvSearch.setText("");
                 break;
             case R.id.include_ib_clear:
                 actvSearch.setText("");
