@@ -194,9 +194,9 @@ public class SceneryDetailActivity extends BaseActivity {
 				break;
 			case R.id.scenery_detail_ib_href:
 				StringBuffer sb = new StringBuffer();
-				// This uses strId, not the scenic code used for the weather page. The name is
-				// appended unencoded.
-				sb.append("file:///android_asset/web/scenicreal.html?resourcecode=").append(strId).append("&sceneryName=").append(scenicName);
+				// The page reads the scenic code, as the weather page does. The name is appended
+				// unencoded.
+				sb.append("file:///android_asset/web/scenicreal.html?resourcecode=").append(strSceneryCode).append("&sceneryName=").append(scenicName);
 				Log.e(scenicName);
 				Common.href2WebPage(this, sb.toString(), scenicName + "门禁实时人数", true);
 				break;
