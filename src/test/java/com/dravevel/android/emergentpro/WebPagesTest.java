@@ -1,0 +1,134 @@
+package com.dravevel.android.emergentpro;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.android.dravevel.emergent.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dravevel.android.Config;
+import com.dravevel.android.emergentpro.common.Common;
+import com.dravevel.android.emergentpro.common.RequestHtmlData;
+import com.dravevel.android.emergentpro.common.WebPageActivity;
+import com.dravevel.android.emergentpro.eerds.RealnumberMoreActivity;
+import com.dravevel.android.emergentpro.eerds.bean.TodayMore;
+import com.dravevel.android.emergentpro.realdata.RealDataActivity;
+import com.dravevel.android.emergentpro.scenery.SceneryListActivity;
+import com.dravevel.android.emergentpro.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import z.com.basic.SpFile;
+import z.com.systemutils.InitMainApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9 the pages and their bridge, J10 statistics to lists, J25 today's totals, J27 the real-time screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest extends AppTestBase {
+
+    private void signIn() {
+        setDevice("device-approved");
+        launch(SplashActivity.class, new Intent());
+        waitUntil(() -> SplashActivity.infoConfig.getCityType() != null && !SpFile.getString("cities").isEmpty()
+                && !SpFile.getString("scenery_filter").isEmpty());
+    }
+
+    private static WebPageActivity page(String url) {
+        return launch(WebPageActivity.class, new Intent().putExtra(WebPageActivity.URL, url).putExtra(WebPageActivity.TITLE, "标题"));
+    }
+
+    /** The script the bridge hands the page once the server has answered. */
+    private static String answer(WebView web, String callback) {
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:" + callback + "("));
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void pagesLoadInTheHostAndTheBridgeCallsThemBack() {
+        signIn();
+        WebPageActivity host = page("file:///android_asset/web/ProtectInfo.html");
+        WebView web = (WebView) host.findViewById(R.id.web_page);
+        assertEquals("file:///android_asset/web/ProtectInfo.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("htmlData") instanceof RequestHtmlData);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertEquals(host, InitMainApplication.RUNNINGContext);
+        RequestHtmlData.getProtectInfo("");
+        assertTrue(answer(web, "protectData").contains("冬季出行提示"));
+        RequestHtmlData.getSceneryToday("S513200001");
+        assertTrue(answer(web, "sceneryToday").contains("\"num\":15020"));
+        RequestHtmlData.queryCountByRegion();
+        assertTrue(answer(web, "querycount").contains("\"num\":14640") && shadowOf(web).getLastLoadedUrl().endsWith(",'四川','510000')"));
+        RequestHtmlData.getHolidayName("2026");
+        assertEquals("javascript:showHolidays({\"total\":0,\"rows\":[]})", answer(web, "showHolidays"));
+        RequestHtmlData.hrefMore();
+        assertEquals(RealnumberMoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void statisticsGroupsOpenTheFilteredList() {
+        signIn();
+        WebPageActivity host = page("file:///android_asset/web/resourceStatInfo.html?type=3");
+        WebView web = (WebView) host.findViewById(R.id.web_page);
+        RequestHtmlData.getStatData("3");
+        String groups = answer(web, "resourceData");
+        assertTrue(groups.contains("{\"levelName\":\"AAAAA\",\"identifying\":\"viewType_16\",\"num\":4}"));
+        assertTrue(groups.endsWith(",'省')"));
+        RequestHtmlData.hrefAndBundle("com.dravevel.android.emergentpro.scenery.SceneryListActivity?type=3&identifying=viewType_16&region=&regionName=&levelName=AAAAA");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("viewType_16", intent.getStringExtra("identifying"));
+        assertEquals("", intent.getStringExtra("region"));
+        SceneryListActivity list = launch(SceneryListActivity.class, intent);
+        ListView rows = (ListView) list.findViewById(R.id.resource_pull_refresh_slist);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void erdsPagesGetTheDeviceAuthcode() {
+        signIn();
+        InitMainApplication.AUTHCODE = "510000";
+        WebPageActivity host = page("file:///android_asset/web/about.html");
+        Common.href2WebPageErds(host, "file:///android_asset/web/Operator2.html", "经营状况", false);
+        assertEquals("file:///android_asset/web/Operator2.html?authcode=510000",
+                shadowOf(host).getNextStartedActivity().getStringExtra(WebPageActivity.URL));
+    }
+
+    @Test
+    public void realtimePageOpensTheRealDataScreenWithItsThreeTabs() {
+        signIn();
+        WebPageActivity host = page("file:///android_asset/web/realnumber.html");
+        RequestHtmlData.hrefAndBundle("com.dravevel.android.emergentpro.realdata.RealDataActivity?from=realnumber");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        RealDataActivity screen = launch(RealDataActivity.class, intent);
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.real_data_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        screen.findViewById(R.id.realdata_rb_2).performClick();
+        waitUntil(() -> pager.getCurrentItem() == 2);
+        ListView park = (ListView) ((android.view.ViewGroup) pager).getChildAt(1);
+        waitUntil(() -> park.getAdapter().getCount() == 6);
+        assertEquals("青城山：520人", park.getAdapter().getItem(0));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void todaysTotalsGroupByGradeAndOpenAScenicArea() {
+        signIn();
+        RealnumberMoreActivity screen = launch(RealnumberMoreActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.main_rv);
+        BaseQuickAdapter<TodayMore, ?> adapter = (BaseQuickAdapter<TodayMore, ?>) list.getAdapter();
+        waitUntil(() -> adapter.getData().size() == 3);
+        assertEquals("4", adapter.getData().get(0).getmSize());
+        assertEquals("5230/30000", adapter.getData().get(0).getmChildList().get(0).getNum());
+        RecyclerView first = (RecyclerView) list.getChildAt(0).findViewById(R.id.mRv);
+        waitUntil(() -> first.getChildCount() == 4);
+        first.getChildAt(2).findViewById(R.id.ll_item).performClick();
+        assertEquals("file:///android_asset/web/scenicreal.html?resourcecode=S513200001&sceneryName=九寨沟",
+                shadowOf(screen).getNextStartedActivity().getStringExtra(WebPageActivity.URL));
+    }
+}
