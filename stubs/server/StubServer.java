@@ -172,13 +172,21 @@ public class StubServer {
             boolean match = search.isEmpty() || row.getString(nameField).contains(search);
             for (int f = 0; f < fieldValues.length; f += 2) {
                 String wanted = fieldValues[f + 1];
-                match &= wanted == null || wanted.isEmpty() || wanted.equals(row.getString(fieldValues[f]));
+                String value = row.getString(fieldValues[f]);
+                match &= wanted == null || wanted.isEmpty() || wanted.equals(value)
+                        || "region".equals(fieldValues[f]) && value != null && within(value, wanted);
             }
             if (match) {
                 found.add(row);
             }
         }
         return found;
+    }
+
+    /** A region code lies within a province (ddxx00 ending 0000) or a city (dddd00) by its leading digits. */
+    private static boolean within(String region, String area) {
+        String prefix = area.endsWith("0000") ? area.substring(0, 2) : area.endsWith("00") ? area.substring(0, 4) : area;
+        return region.startsWith(prefix);
     }
 
     private static JSONArray page(List<JSONObject> rows, Map<String, String> params, int defaultSize) {
@@ -284,7 +292,7 @@ public class StubServer {
             case "appBus/busList":
                 return paged(filter(list("buses"), "busnum", p(params, "busnum"), "region", p(params, "region")), params, 20);
             case "appBus/buslocusDataList":
-                return busTrack(find("buses", "busnum", p(params, "busnum")));
+                return busTrack(find("buses", "busnum", p(params, "name")));
             case "appWeather/weatherSeven": {
                 String code = params.containsKey("resourcecode") ? p(params, "resourcecode") : p(params, "code");
                 JSONArray days = data.getJSONObject("weather").getJSONArray(code);

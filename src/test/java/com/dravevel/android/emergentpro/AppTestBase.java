@@ -60,6 +60,11 @@ public abstract class AppTestBase {
 
     /** Runs the main thread, its clock going on with the real one, until the condition holds or 15 seconds pass. */
     public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, () -> "");
+    }
+
+    /** As waitUntil, saying what was seen when the condition is not met in time. */
+    public static void waitUntil(BooleanSupplier condition, java.util.function.Supplier<String> seen) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -72,7 +77,7 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time " + seen.get(), condition.getAsBoolean());
     }
 
     public static void idleFor(int seconds) {

@@ -59,7 +59,9 @@ public class ListsTest extends AppTestBase {
     /** The data rows shown once the list has the given number of them. */
     private static ListView waitRows(SceneryListActivity screen, String type, int count) {
         ListView list = rows(screen, type);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - 1 == count);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - 1 == count,
+                () -> "rows " + (list.getAdapter() == null ? "none" : list.getAdapter().getCount() - 1) + ", no data "
+                        + screen.findViewById(R.id.ll_tip_no_data).getVisibility() + ", no network " + screen.findViewById(R.id.ll_tip_no_network).getVisibility());
         return list;
     }
 

@@ -82,6 +82,9 @@ public class MapActivity extends BaseActivity {
                 dataType = checkedId == R.id.map_rb_hotel ? Constant1.TYPE_HOTEL
                         : checkedId == R.id.map_rb_agency ? Constant1.TYPE_AGENCY
                         : checkedId == R.id.map_rb_bus ? Constant1.TYPE_BUS : Constant1.TYPE_SCENIC;
+                // A level belongs to the type it was picked for; the region stays.
+                identifying = "";
+                levelName = "";
                 actvSearch.setText("");
                 showTitle();
                 getData("");
@@ -214,7 +217,7 @@ public class MapActivity extends BaseActivity {
     }
 
     private void showTrack(String busnum) {
-        RequestData.getUrl(this, 1, busnum, Constant1.BUSLOCUSDATALISTURL + "busnum=" + busnum, new RequestData.RequestTwoInterface() {
+        RequestData.getUrl(this, 1, busnum, Constant1.BUSLOCUSDATALISTURL, new RequestData.RequestTwoInterface() {
             @Override
             public void returnData(String result, int total) {
                 List<double[]> points = new ArrayList<>();
