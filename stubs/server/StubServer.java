@@ -80,6 +80,9 @@ public class StubServer {
                 File file = new File(uploads, path.substring("/files/".length()));
                 body = Files.readAllBytes(file.toPath());
                 type = "application/octet-stream";
+            } else if (path.endsWith(".html")) {
+                body = "<html><body>全景</body></html>".getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else if (path.matches(".*\\.(jpg|png|gif)$")) {
                 body = placeholderImage();
                 type = "image/png";

@@ -54,6 +54,21 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", "1");
     }
 
+    /** Signs the approved device in through the splash and waits for its whole prefetch. */
+    protected static void signIn() {
+        setDevice("device-approved");
+        launch(com.dravevel.android.emergentpro.splash.SplashActivity.class, new Intent());
+        waitUntil(() -> {
+            for (String key : new String[]{"indexScenicInfo", "indexTopTitle", "vedioCity", "cities", "hotel_filter",
+                    "agency_filter", "scenery_filter", "guide_filter", "scenicList4Collection"}) {
+                if (z.com.basic.SpFile.getString(key).isEmpty()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     protected static void setDevice(String id) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }

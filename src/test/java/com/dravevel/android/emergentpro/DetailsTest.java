@@ -38,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest extends AppTestBase {
 
-    private void signIn() {
-        setDevice("device-approved");
-        launch(SplashActivity.class, new Intent());
-        waitUntil(() -> SplashActivity.infoConfig.getCityType() != null && !SpFile.getString("cities").isEmpty());
-    }
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -44,14 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 
-    /** Signs the approved device in and waits for the prefetch, as the splash does. */
-    private void signIn() {
-        setDevice("device-approved");
-        launch(SplashActivity.class, new Intent());
-        waitUntil(() -> !SpFile.getString("scenicList4Collection").isEmpty() && !SpFile.getString("indexScenicInfo").isEmpty()
-                && !SpFile.getString("indexTopTitle").isEmpty() && !SpFile.getString("cities").isEmpty()
-                && !SpFile.getString("scenery_filter").isEmpty() && !SpFile.getString("vedioCity").isEmpty());
-    }
 
     private MainActivity home() {
         MainActivity home = launch(MainActivity.class, new Intent());

@@ -40,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends AppTestBase {
 
-    private void signIn() {
-        setDevice("device-approved");
-        launch(SplashActivity.class, new Intent());
-        waitUntil(() -> !SpFile.getString("cities").isEmpty() && !SpFile.getString("scenery_filter").isEmpty()
-                && !SpFile.getString("hotel_filter").isEmpty() && !SpFile.getString("vedioCity").isEmpty());
-    }
 
     private static SceneryListActivity list(String type, String identifying, String levelName) {
         return launch(SceneryListActivity.class, new Intent().putExtra("type", type).putExtra("identifying", identifying)

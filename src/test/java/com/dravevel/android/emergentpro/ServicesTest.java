@@ -58,12 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends AppTestBase {
 
-    private void signIn() {
-        setDevice("device-approved");
-        launch(SplashActivity.class, new Intent());
-        waitUntil(() -> SplashActivity.infoConfig.getCityType() != null && !SpFile.getString("cities").isEmpty()
-                && !SpFile.getString("scenics").equals("x"));
-    }
 
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -92,11 +86,23 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void busesShowTheRunningCountListAndSearch() {
+    public void busesShowTheRunningCountListSearchAndPages() {
         signIn();
+        com.alibaba.fastjson.JSONArray fleet = server.data().getJSONArray("buses");
+        for (int i = 0; i < 20; i++) {
+            com.alibaba.fastjson.JSONObject bus = (com.alibaba.fastjson.JSONObject) fleet.getJSONObject(2).clone();
+            bus.put("busnum", "川L1000" + i);
+            fleet.add(bus);
+        }
         BusListActivity buses = launch(BusListActivity.class, new Intent());
         ListView list = (ListView) buses.findViewById(R.id.bus_list);
-        waitUntil(() -> count(list) == 3 && ((TextView) buses.findViewById(R.id.bus_tv_running)).getText().toString().equals("正在运行的车辆：2辆"));
+        waitUntil(() -> count(list) == 20 && ((TextView) buses.findViewById(R.id.bus_tv_running)).getText().toString().equals("正在运行的车辆：2辆"));
+        list.setSelection(20);
+        waitUntil(() -> count(list) == 23);
+        list.setSelection(0);
+        waitUntil(() -> true);
+        list.setSelection(23);
+        waitUntil(() -> toastShown("数据加载完毕"));
         enter(buses, "川U");
         waitUntil(() -> count(list) == 1);
         assertTrue(SpFile.getString(com.dravevel.android.emergentpro.common.Constant1.SEARCH4BUS).startsWith("川U"));
@@ -136,12 +142,18 @@ public class ServicesTest extends AppTestBase {
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(SceneryDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("S513200001", detail.getStringExtra("scenicCode"));
-        map.findViewById(R.id.z_main_btn_top_menu).performClick();
-        Intent back = shadowOf(map).getNextStartedActivity();
+        MapActivity hotels = launch(MapActivity.class, new Intent().putExtra("map_data_type", "map_data_type_hotel")
+                .putExtra("identifying", "hotelStarLevel_5").putExtra("region", "510100").putExtra("regionName", "成都市").putExtra("levelName", "五星级"));
+        waitUntil(() -> ((MarkerMapView) hotels.findViewById(R.id.map_view)).getMarkerCount() == 1);
+        hotels.findViewById(R.id.z_main_btn_top_menu).performClick();
+        Intent back = shadowOf(hotels).getNextStartedActivity();
         assertEquals(SceneryListActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("3", back.getStringExtra("type"));
-        assertEquals("", back.getStringExtra("levelName"));
-        assertTrue(map.isFinishing());
+        assertEquals("1", back.getStringExtra("type"));
+        assertEquals("hotelStarLevel_5", back.getStringExtra("identifying"));
+        assertEquals("510100", back.getStringExtra("region"));
+        assertEquals("成都市", back.getStringExtra("regionName"));
+        assertEquals("五星级", back.getStringExtra("levelName"));
+        assertTrue(hotels.isFinishing());
     }
 
     @Test
@@ -169,6 +181,12 @@ public class ServicesTest extends AppTestBase {
         waitUntil(() -> result.getVisibility() == View.VISIBLE && result.getAdapter() != null);
         result.performItemClick(null, 0, 0);
         assertEquals("青城山#S510100001", SpFile.getString("weather_scenic_history_keys"));
+        VenueOptionsActivity history = launch(VenueOptionsActivity.class, pick);
+        GridView searched = (GridView) history.findViewById(R.id.venue_options_mgv_history);
+        assertEquals(1, searched.getAdapter().getCount());
+        history.findViewById(R.id.venue_options_btn_clear_history).performClick();
+        assertEquals(0, searched.getAdapter().getCount());
+        assertEquals("", SpFile.getString("weather_scenic_history_keys"));
         shadowOf(weather).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         waitUntil(() -> days.getAdapter().getCount() == 2 && ((String) days.getAdapter().getItem(0)).contains("雾"));
 
@@ -257,13 +275,17 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void settingsChangeWhatTheNextScreensShow() {
         signIn();
-        waitUntil(() -> !SpFile.getString("indexTopTitle").isEmpty());
         SettingActivity settings = launch(SettingActivity.class, new Intent());
         ((CheckBox) settings.findViewById(R.id.setting_cb_notice_title)).setChecked(true);
         ((CheckBox) settings.findViewById(R.id.setting_cb_scenic_new)).setChecked(true);
         MainActivity home = launch(MainActivity.class, new Intent());
         assertEquals("国庆假期景区限流通知   汛期出行安全提示   ", ((TextView) home.findViewById(R.id.z_main_tv_title)).getText().toString());
-        assertTrue(Config.isScenicNew);
+        SceneryListActivity scenics = launch(SceneryListActivity.class, new Intent().putExtra("type", "3").putExtra("identifying", "").putExtra("region", ""));
+        ListView rows = (ListView) scenics.findViewById(R.id.resource_pull_refresh_slist);
+        waitUntil(() -> count(rows) == 6);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_detail).performClick();
+        assertEquals(com.dravevel.android.emergentpro.scenery.SceneryDetailNewActivity.class.getName(),
+                shadowOf(scenics).getNextStartedActivity().getComponent().getClassName());
         ((CheckBox) settings.findViewById(R.id.setting_cb_notice_title)).setChecked(false);
         MainActivity plain = launch(MainActivity.class, new Intent());
         assertEquals("四川省旅游应急管理平台", ((TextView) plain.findViewById(R.id.z_main_tv_title)).getText().toString());

@@ -33,12 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTestBase {
 
-    private void signIn() {
-        setDevice("device-approved");
-        launch(SplashActivity.class, new Intent());
-        waitUntil(() -> SplashActivity.infoConfig.getCityType() != null && !SpFile.getString("cities").isEmpty()
-                && !SpFile.getString("scenery_filter").isEmpty());
-    }
 
     private static WebPageActivity page(String url) {
         return launch(WebPageActivity.class, new Intent().putExtra(WebPageActivity.URL, url).putExtra(WebPageActivity.TITLE, "标题"));
