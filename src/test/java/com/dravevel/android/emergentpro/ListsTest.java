@@ -82,6 +82,7 @@ public class ListsTest extends AppTestBase {
         waitRows(screen, "3", 1);
         screen.findViewById(R.id.choose_ll_city).performClick();
         pick(0);
+        waitRows(screen, "3", 4);
         screen.findViewById(R.id.choose_ll_level).performClick();
         pick(2);
         waitRows(screen, "3", 1);
