@@ -58,15 +58,18 @@ public abstract class AppTestBase {
     protected static void signIn() {
         setDevice("device-approved");
         launch(com.dravevel.android.emergentpro.splash.SplashActivity.class, new Intent());
-        waitUntil(() -> {
-            for (String key : new String[]{"indexScenicInfo", "indexTopTitle", "vedioCity", "cities", "hotel_filter",
-                    "agency_filter", "scenery_filter", "guide_filter", "scenicList4Collection"}) {
-                if (z.com.basic.SpFile.getString(key).isEmpty()) {
-                    return false;
-                }
+        waitUntil(AppTestBase::prefetched);
+    }
+
+    /** Every cache the splash fills has arrived. */
+    protected static boolean prefetched() {
+        for (String key : new String[]{"indexScenicInfo", "indexTopTitle", "vedioCity", "cities", "hotel_filter",
+                "agency_filter", "scenery_filter", "guide_filter", "scenicList4Collection"}) {
+            if (z.com.basic.SpFile.getString(key).isEmpty()) {
+                return false;
             }
-            return true;
-        });
+        }
+        return true;
     }
 
     protected static void setDevice(String id) {

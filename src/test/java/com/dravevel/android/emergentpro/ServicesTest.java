@@ -126,6 +126,9 @@ public class ServicesTest extends AppTestBase {
         waitUntil(() -> view.getMarkerCount() == 2);
         tapMarker(view, 0, new double[]{104.07, 30.65});
         assertTrue(texts(popup).contains("联系人：刘经理"));
+        enter(map, "九寨");
+        waitUntil(() -> view.getMarkerCount() == 1);
+        assertEquals("九寨", SpFile.getString(com.dravevel.android.emergentpro.common.Constant1.SEARCH4HOTELMAP));
         ((RadioButton) map.findViewById(R.id.map_rb_agency)).setChecked(true);
         waitUntil(() -> view.getMarkerCount() == 2 && popup.getChildCount() == 0);
         tapMarker(view, 0, new double[]{104.06, 30.64});

@@ -24,9 +24,7 @@ public class SplashActivityTest extends AppTestBase {
     public void approvedDeviceReachesTheTabsWithConfigurationAndCaches() {
         setDevice("device-approved");
         SplashActivity splash = launch(SplashActivity.class, new Intent());
-        waitUntil(() -> SplashActivity.infoConfig.getCityName() != null && !SpFile.getString("scenicList4Collection").isEmpty()
-                && !SpFile.getString("indexTopTitle").isEmpty() && !SpFile.getString("hotel_filter").isEmpty()
-                && !SpFile.getString("guide_filter").isEmpty() && !SpFile.getString("vedioCity").isEmpty());
+        waitUntil(() -> SplashActivity.infoConfig.getCityName() != null && prefetched());
         assertEquals("510000", InitMainApplication.AUTHCODE);
         assertEquals("四川省旅游应急管理平台", SplashActivity.infoConfig.getProjectTitle());
         assertEquals(104.06, SplashActivity.infoConfig.getLng(), 1e-9);

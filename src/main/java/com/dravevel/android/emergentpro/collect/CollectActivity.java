@@ -115,15 +115,15 @@ public class CollectActivity extends BaseActivityFragmentBase {
         });
     }
 
-    /** Joins the attachments whose names end with one of the endings, or the rest. */
-    private String joined(boolean pictures, String... endings) {
+    /** Joins the attachments whose names end with one of the endings (matching), or the rest (not matching). */
+    private String joined(boolean matching, String... endings) {
         StringBuilder sb = new StringBuilder();
         for (String path : attachments) {
             boolean match = false;
             for (String ending : endings) {
                 match |= path.endsWith(ending);
             }
-            if (match != pictures) {
+            if (match == matching) {
                 sb.append(sb.length() > 0 ? "," : "").append(path);
             }
         }
@@ -133,7 +133,7 @@ public class CollectActivity extends BaseActivityFragmentBase {
     private void commit() {
         RequestData.commitMsg(this, type, etTitle.getText().toString().trim(), SplashActivity.infoConfig.getRegion(),
                 etContent.getText().toString().trim(), etContact.getText().toString().trim(), etPhone.getText().toString().trim(),
-                joined(true, ".mp4", ".mp3"), joined(false, ".mp4"), joined(false, ".mp3"),
+                joined(false, ".mp4", ".mp3"), joined(true, ".mp4"), joined(true, ".mp3"),
                 SplashActivity.infoConfig.getLat(), SplashActivity.infoConfig.getLng(), new CompleteFuncData() {
                     @Override
                     public void success(String result) {
