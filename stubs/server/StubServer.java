@@ -211,7 +211,10 @@ public class StubServer {
     }
 
     private JSONObject find(String listName, String field, String value) {
-        List<JSONObject> found = filter(list(listName), "name", "", field, value == null ? "\u0000" : value);
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        List<JSONObject> found = filter(list(listName), "name", "", field, value);
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -258,7 +261,7 @@ public class StubServer {
                 return paged(filter(list("scenics"), "name", p(params, "name"), "levels", p(params, "levels"), "region", p(params, "region")), params, 20);
             case "appScency/scencyDetails": {
                 JSONObject scenic = scenic(p(params, "resourcecode"));
-                return scenic == null ? obj("data", new JSONArray()) : obj("data", new JSONArray() {{ add(scenicDetails(scenic)); }});
+                return scenic == null ? obj("data", new JSONArray()) : obj("data", java.util.Collections.singletonList(scenicDetails(scenic)));
             }
             case "appScency/detail":
                 return scenicDetailNew(scenic(p(params, "resourcecode")));
