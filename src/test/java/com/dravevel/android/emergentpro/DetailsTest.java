@@ -153,6 +153,7 @@ public class DetailsTest extends AppTestBase {
         TourTeamListActivity teams = launch(TourTeamListActivity.class, new Intent().putExtra("title", "旅游团队"));
         ListView list = (ListView) teams.findViewById(R.id.tour_team_pull_refresh_list);
         waitUntil(() -> text(teams, R.id.tv_title).startsWith("全省历史运行"));
+        assertTrue(((RadioButton) teams.findViewById(R.id.rbtn_histroy)).isChecked());
         ((RadioButton) teams.findViewById(R.id.rbtn_will)).setChecked(true);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
                 && ((java.util.HashMap<?, ?>) list.getAdapter().getItem(1)).get("tname").equals("九寨沟三日游"));

@@ -20,6 +20,7 @@ import com.dravevel.android.emergentpro.scenery.SceneryDetailActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryDetailNewActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryListActivity;
 import com.dravevel.android.emergentpro.splash.SplashActivity;
+import com.dravevel.android.emergentpro.tourteam.TourTeamListActivity;
 import com.dravevel.android.emergentpro.travel.TravelDetailsActivity;
 import com.dravevel.android.emergentpro.vedio.VedioListActivity;
 import com.dravevel.android.emergentpro.vedio.VitamioVideoPlayer;
@@ -111,16 +112,41 @@ public class ListsTest extends AppTestBase {
         assertTrue(toastShown("数据加载完毕"));
     }
 
+    /** Adds copies of the seed list's row at the given index, each with its own id. */
+    private void copies(String listName, int index, int count) {
+        JSONArray rows = server.data().getJSONArray(listName);
+        for (int i = 0; i < count; i++) {
+            JSONObject row = (JSONObject) rows.getJSONObject(index).clone();
+            row.put("id", "9" + i);
+            row.put("resourcecode", "S59000" + i);
+            rows.add(row);
+        }
+    }
+
     @Test
-    public void emptySearchShowsNoDataAndATapResetsTheFilters() {
+    public void emptySearchShowsNoDataAndATapResetsTheFiltersAndTheSearch() {
         signIn();
+        copies("agencies", 1, 23);
         SceneryListActivity screen = list("2", "travelLevel_5", "5A旅行社");
         waitRows(screen, "2", 1);
         search((AutoCompleteTextView) screen.findViewById(R.id.include_actv_search), "不存在");
         waitUntil(() -> screen.findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.ll_tip_no_data).performClick();
-        waitRows(screen, "2", 2);
+        ListView list = waitRows(screen, "2", 20);
         assertEquals("", ((AutoCompleteTextView) screen.findViewById(R.id.include_actv_search)).getText().toString());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitRows(screen, "2", 25);
+    }
+
+    @Test
+    public void tourTeamsAppendTheNextPage() {
+        signIn();
+        copies("tours", 0, 22);
+        TourTeamListActivity teams = launch(TourTeamListActivity.class, new Intent().putExtra("title", "旅游团队"));
+        ListView list = (ListView) teams.findViewById(R.id.tour_team_pull_refresh_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitUntil(() -> list.getAdapter().getCount() == 24, () -> "rows " + (list.getAdapter().getCount() - 1));
     }
 
     @Test
@@ -185,5 +211,18 @@ public class ListsTest extends AppTestBase {
         screen.findViewById(R.id.choose_ll_city).performClick();
         pick(2);
         waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+    }
+
+    @Test
+    public void videoMonitoringAddsTheNextPageBelowAndRefreshesFromTheFirst() {
+        signIn();
+        copies("scenics", 0, 7);
+        VedioListActivity screen = launch(VedioListActivity.class, new Intent());
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.vediolist_pull_refresh_exlist);
+        waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 10);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 12);
+        list.getAdapter().getView(0, null, list).performClick();
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 10);
     }
 }

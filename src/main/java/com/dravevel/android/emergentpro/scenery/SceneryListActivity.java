@@ -420,7 +420,8 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
                 strPreSearchKey = "";
                 ibClearKey.setVisibility(View.GONE);
             } else {
-                // An empty box drops back to the unfiltered list starting at page 1.
+                // An empty box drops the stored key and goes back to the unfiltered list at page 1.
+                strPreSearchKey = "";
                 listItems.clear();
                 adapter = null;
                 pageNo = 1;

@@ -77,7 +77,7 @@ public class TourTeamListActivity extends BaseActivity implements
     private RadioGroup scenic_rg;
 
     /**
-     * Holds only the items of the latest response, because returnData clears it before adding.
+     * Holds the items of every page loaded since the last reset to page 1.
      */
     private ArrayList<HashMap<String, Object>> listItems = new ArrayList<>();
     private String title = "";
@@ -260,8 +260,10 @@ public class TourTeamListActivity extends BaseActivity implements
         RequestData.getUrlTourList(mType, mStatus, this, pageNo, search, isShow, Constant1.TOURSLISTURL, new RequestData.RequestTwoInterface() {
             @Override
             public void returnData(String result, int totalSize) {
-                // Each response replaces the list rather than appending to it.
-                listItems.clear();
+                // The first page replaces the list; later pages are appended to it.
+                if (pageNo == 1) {
+                    listItems.clear();
+                }
                 SCENIC_SIZE = totalSize;
                 if (mType == 0) {
                     if (mStatus.equals("1")) {

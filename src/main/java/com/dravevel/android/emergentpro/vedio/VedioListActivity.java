@@ -162,8 +162,6 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 
 								ArrayList<HashMap<String, Object>> listvaluesnet = (ArrayList) JSONUtils.getListfromJsonStr(obj
 												.getString("data"));
-								// 清空list
-								listItem.clear();
 								if ( page == 1) {
 									listItem = listvaluesnet;
 								} else if ( page > 1) {
@@ -198,7 +196,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 				                IS_LOAD_OVER = true;
 				               page = 1;
 				            } else {// 自动加载更多
-				                IS_LOAD_OVER = true;
+				                IS_LOAD_OVER = false;
 				                page++;
 				            }
 				            mPullRefreshListView.onLoadMoreComplete(IS_LOAD_OVER);
@@ -297,6 +295,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onRefresh() {
+		page = 1;
 		getDataAndShow(true);
 	}
 
