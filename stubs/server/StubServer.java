@@ -258,7 +258,7 @@ public class StubServer {
             case "appScency/hotScencyList":
                 return paged(hotScenics(p(params, "name")), params, 20);
             case "appScency/scencyList":
-                return paged(filter(list("scenics"), "name", p(params, "name"), "levels", p(params, "levels"), "region", p(params, "region")), params, 20);
+                return paged(named(filter(list("scenics"), "name", p(params, "name"), "levels", p(params, "levels"), "region", p(params, "region"))), params, 20);
             case "appScency/scencyDetails": {
                 JSONObject scenic = scenic(p(params, "resourcecode"));
                 return scenic == null ? obj("data", new JSONArray()) : obj("data", java.util.Collections.singletonList(scenicDetails(scenic)));
@@ -281,7 +281,12 @@ public class StubServer {
                 return paged(filter(list("guides"), "name", p(params, "name"), "levels", p(params, "levels"), "region", p(params, "region")), params, 20);
             case "appHotel/detail": {
                 JSONObject hotel = find("hotels", "id", p(params, "id"));
-                return hotel == null ? obj("code", 1) : obj("code", 0, "data", hotel);
+                if (hotel == null) {
+                    return obj("code", 1);
+                }
+                JSONObject detail = (JSONObject) hotel.clone();
+                detail.put("level", levelName("hotelStarLevel_0", hotel.getString("levels")));
+                return obj("code", 0, "data", detail);
             }
             case "appTravel/detail":
                 return agencyDetail(find("agencies", "id", p(params, "id")));
@@ -416,7 +421,7 @@ public class StubServer {
 
     private JSONObject scenicDetails(JSONObject scenic) {
         JSONArray days = data.getJSONObject("weather").getJSONArray(scenic.getString("resourcecode"));
-        JSONObject today = days == null || days.isEmpty() ? new JSONObject() : days.getJSONObject(0);
+        JSONObject today = days == null || days.isEmpty() ? obj("wt", "", "wind", "", "t1", "", "t2", "") : days.getJSONObject(0);
         return obj("name", scenic.getString("name"), "cityname", scenic.getString("cityname"), "regionid", scenic.getString("region"),
                 "wt", today.getString("wt"), "wind", today.getString("wind"), "t1", today.getString("t1"), "t2", today.getString("t2"),
                 "real", scenic.getString("real"), "maxpeople", scenic.getString("maxpeople"), "allpeople", scenic.getString("allpeople") + "人",
@@ -427,8 +432,10 @@ public class StubServer {
         if (scenic == null) {
             return obj("code", 1);
         }
-        JSONObject detail = obj("level", scenic.getString("levelName"), "rtNumList", series(scenic, "hourly", "hour").get("rows"));
+        JSONObject detail = obj("rtNumList", series(scenic, "hourly", "hour").get("rows"));
         detail.putAll(scenic);
+        detail.put("level", levelName("viewType_0", scenic.getString("levels")));
+        detail.put("maxBearing", scenic.getString("maxpeople"));
         JSONArray videos = new JSONArray();
         String[] names = scenic.getString("mname").split("&");
         String[] addresses = scenic.getString("maddress").split("&");
@@ -451,6 +458,23 @@ public class StubServer {
         return rows(groups);
     }
 
+    /** The name that the seed's level table gives a level code; "" for none. */
+    private String levelName(String table, String code) {
+        List<JSONObject> found = filter(data.getJSONObject("levels").getJSONArray(table), "slevel", "", "type", code);
+        return code == null || code.isEmpty() || found.isEmpty() ? "" : found.get(0).getString("slevel");
+    }
+
+    /** Copies of scenic rows that carry their grade's name in levels, as the scenic list shows it. */
+    private List<JSONObject> named(List<JSONObject> scenics) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject scenic : scenics) {
+            JSONObject row = (JSONObject) scenic.clone();
+            row.put("levels", levelName("viewType_0", scenic.getString("levels")));
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private List<JSONObject> agencies(Map<String, String> params) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject agency : filter(list("agencies"), "name", p(params, "name"), "levels", p(params, "levels"), "region", p(params, "region"))) {
@@ -459,6 +483,7 @@ public class StubServer {
                 running.append(running.length() > 0 ? "、" : "").append(tour.getString("tname"));
             }
             JSONObject row = (JSONObject) agency.clone();
+            row.put("levels", levelName("travelLevel_0", agency.getString("levels")));
             row.put("runteams", running.toString());
             rows.add(row);
         }
@@ -475,7 +500,7 @@ public class StubServer {
                     "peopleNum", tour.getString("amount"), "startTime", tour.getString("arrivetime"), "endTime", tour.getString("leavetime")));
         }
         JSONObject detail = (JSONObject) agency.clone();
-        detail.put("level", agency.getString("levels"));
+        detail.put("level", levelName("travelLevel_0", agency.getString("levels")));
         detail.put("tours", tours);
         return obj("code", 0, "data", detail);
     }

@@ -59,6 +59,8 @@ public class DetailsTest extends AppTestBase {
         screen.findViewById(R.id.scenery_detail_ib_href).performClick();
         assertEquals("file:///android_asset/web/scenicreal.html?resourcecode=S510100001&sceneryName=青城山",
                 shadowOf(screen).getNextStartedActivity().getStringExtra(WebPageActivity.URL));
+        SceneryDetailActivity noWeather = launch(SceneryDetailActivity.class, new Intent().putExtra("scenicCode", "S510100002"));
+        waitUntil(() -> text(noWeather, R.id.scenery_detail_tv_current_persons).equals("7310"));
     }
 
     @SuppressWarnings("unchecked")
@@ -72,6 +74,8 @@ public class DetailsTest extends AppTestBase {
         waitUntil(() -> adapter.getData().size() == 1 && adapter.getData().get(0).getItemType() == 1);
         assertEquals("青城山", adapter.getData().get(0).getScenicTitle());
         assertEquals("赵一(13900000101)", adapter.getData().get(0).getFuze());
+        assertEquals("5A", adapter.getData().get(0).getLevel());
+        assertEquals("30000", adapter.getData().get(0).getMaxBearing());
         tabs.getChildAt(1).performClick();
         waitUntil(() -> adapter.getData().get(0).getItemType() == 2);
         assertEquals("http://images.example/s/101map.jpg", adapter.getData().get(0).getImgpath());
@@ -102,6 +106,7 @@ public class DetailsTest extends AppTestBase {
         assertEquals("刘经理(028-85506666)", text(hotel, R.id.tv_fuz));
         assertEquals("200个", text(hotel, R.id.tv_car));
         assertEquals("430", text(hotel, R.id.tv_num));
+        assertEquals("五星级", text(hotel, R.id.tv_leve));
         HotelDetailActivity unknown = launch(HotelDetailActivity.class, new Intent().putExtra("id", "999"));
         waitUntil(unknown::isFinishing);
         assertTrue(toastShown("获取数据出错!"));
@@ -116,6 +121,7 @@ public class DetailsTest extends AppTestBase {
         View head = list.getChildAt(0);
         assertEquals("四川中国国际旅行社", ((TextView) head.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("何总(13900002001)", ((TextView) head.findViewById(R.id.tv_people_fu)).getText().toString());
+        assertEquals("5A旅行社", ((TextView) head.findViewById(R.id.tv_type)).getText().toString());
         list.scrollToPosition(1);
         waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_tour).performClick();

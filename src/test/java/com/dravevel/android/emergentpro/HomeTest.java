@@ -87,7 +87,7 @@ public class HomeTest extends AppTestBase {
         Config.titleStyle = 0;
         MainActivity home = home();
         assertEquals("国庆假期景区限流通知   汛期出行安全提示   ", title(home));
-        assertEquals(21, ((GridView) home.findViewById(R.id.index_gridview)).getAdapter().getCount());
+        assertEquals(17, ((GridView) home.findViewById(R.id.index_gridview)).getAdapter().getCount());
         z.com.systemutils.PicsandcirclePageView carousel = (z.com.systemutils.PicsandcirclePageView) home.findViewById(R.id.index_top_images);
         assertEquals(View.VISIBLE, carousel.getVisibility());
         assertEquals(6, carousel.getCount());
@@ -161,6 +161,7 @@ public class HomeTest extends AppTestBase {
         expected.put("index_dataCollect", "CollectActivity");
         MainActivity home = home();
         GridView grid = (GridView) home.findViewById(R.id.index_gridview);
+        assertEquals(expected.size(), grid.getAdapter().getCount());
         for (Map.Entry<String, String> module : expected.entrySet()) {
             grid.performItemClick(null, indexOf(grid, module.getKey()), 0);
             Intent intent = shadowOf(home).getNextStartedActivity();

@@ -74,9 +74,10 @@ public class ListsTest extends AppTestBase {
     @Test
     public void scenicListFiltersByLevelAndCityAndSearches() {
         signIn();
-        SceneryListActivity screen = list("3", "viewType_16", "AAAAA");
-        waitRows(screen, "3", 4);
-        assertEquals("AAAAA", ((Button) screen.findViewById(R.id.choose_tv_level_name)).getText().toString());
+        SceneryListActivity screen = list("3", "viewType_16", "5A");
+        ListView rows = waitRows(screen, "3", 4);
+        assertEquals("5A", ((Button) screen.findViewById(R.id.choose_tv_level_name)).getText().toString());
+        assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("5A级旅游景区"));
         screen.findViewById(R.id.choose_ll_city).performClick();
         pick(2);
         assertEquals("阿坝州", ((Button) screen.findViewById(R.id.choose_tv_city_name)).getText().toString());
@@ -177,6 +178,7 @@ public class ListsTest extends AppTestBase {
 
         SceneryListActivity agencies = list("2", "", "");
         rows = waitRows(agencies, "2", 2);
+        assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("5A旅行社"));
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_detail).performClick();
         Intent agency = shadowOf(agencies).getNextStartedActivity();
         assertEquals(TravelDetailsActivity.class.getName(), agency.getComponent().getClassName());

@@ -126,6 +126,7 @@ public class ServicesTest extends AppTestBase {
         waitUntil(() -> view.getMarkerCount() == 2);
         tapMarker(view, 0, new double[]{104.07, 30.65});
         assertTrue(texts(popup).contains("联系人：刘经理"));
+        assertTrue(texts(popup).contains("五星级"));
         enter(map, "九寨");
         waitUntil(() -> view.getMarkerCount() == 1);
         assertEquals("九寨", SpFile.getString(com.dravevel.android.emergentpro.common.Constant1.SEARCH4HOTELMAP));
@@ -133,6 +134,7 @@ public class ServicesTest extends AppTestBase {
         waitUntil(() -> view.getMarkerCount() == 2 && popup.getChildCount() == 0);
         tapMarker(view, 0, new double[]{104.06, 30.64});
         assertTrue(texts(popup).contains("正在运行团队：青城山二日游"));
+        assertTrue(texts(popup).contains("5A旅行社"));
         ((RadioButton) map.findViewById(R.id.map_rb_bus)).setChecked(true);
         waitUntil(() -> view.getMarkerCount() == 3);
         tapMarker(view, 0, new double[]{103.60, 30.95});
@@ -141,6 +143,7 @@ public class ServicesTest extends AppTestBase {
         ((RadioButton) map.findViewById(R.id.map_rb_scenic)).setChecked(true);
         waitUntil(() -> view.getMarkerCount() == 6);
         tapMarker(view, 2, new double[]{103.92, 33.26});
+        assertTrue(texts(popup).contains("5A"));
         popup.findViewById(R.id.ll_listModel).performClick();
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(SceneryDetailActivity.class.getName(), detail.getComponent().getClassName());

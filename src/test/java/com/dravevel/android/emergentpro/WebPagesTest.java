@@ -72,9 +72,9 @@ public class WebPagesTest extends AppTestBase {
         WebView web = (WebView) host.findViewById(R.id.web_page);
         RequestHtmlData.getStatData("3");
         String groups = answer(web, "resourceData");
-        assertTrue(groups.contains("{\"levelName\":\"AAAAA\",\"identifying\":\"viewType_16\",\"num\":4}"));
+        assertTrue(groups.contains("{\"levelName\":\"5A\",\"identifying\":\"viewType_16\",\"num\":4}"));
         assertTrue(groups.endsWith(",'省')"));
-        RequestHtmlData.hrefAndBundle("com.dravevel.android.emergentpro.scenery.SceneryListActivity?type=3&identifying=viewType_16&region=&regionName=&levelName=AAAAA");
+        RequestHtmlData.hrefAndBundle("com.dravevel.android.emergentpro.scenery.SceneryListActivity?type=3&identifying=viewType_16&region=&regionName=&levelName=5A");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals("viewType_16", intent.getStringExtra("identifying"));
         assertEquals("", intent.getStringExtra("region"));

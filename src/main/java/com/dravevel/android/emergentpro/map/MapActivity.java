@@ -12,6 +12,8 @@ import com.dravevel.android.TMap.entity.OverlayModel;
 import com.dravevel.android.TMap.ui.MapOverlayMsgWindow;
 import com.dravevel.android.emergentpro.common.Common;
 import com.dravevel.android.emergentpro.common.Constant1;
+import com.dravevel.android.emergentpro.common.EType;
+import com.dravevel.android.emergentpro.common.InitList;
 import com.dravevel.android.emergentpro.common.RequestData;
 import com.dravevel.android.emergentpro.scenery.SceneryDetailActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryListActivity;
@@ -44,16 +46,23 @@ public class MapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContent(R.layout.activity_map);
-        String mapDataType = getIntent().getStringExtra("map_data_type");
-        if ("map_data_type_hotel".equals(mapDataType)) {
+        // Opened from the home screen the intent has no extras: every filter stays empty.
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        String mapDataType = extras.getString("map_data_type", "");
+        RadioGroup types = (RadioGroup) findViewById(R.id.map_rg_type);
+        if (mapDataType.equals("map_data_type_hotel")) {
             dataType = Constant1.TYPE_HOTEL;
-        } else if ("map_data_type_agency".equals(mapDataType)) {
+            types.check(R.id.map_rb_hotel);
+        } else if (mapDataType.equals("map_data_type_agency")) {
             dataType = Constant1.TYPE_AGENCY;
+            types.check(R.id.map_rb_agency);
+        } else {
+            types.check(R.id.map_rb_scenic);
         }
-        identifying = text(getIntent().getStringExtra("identifying"));
-        region = text(getIntent().getStringExtra("region"));
-        regionName = text(getIntent().getStringExtra("regionName"));
-        levelName = text(getIntent().getStringExtra("levelName"));
+        identifying = extras.getString("identifying", "");
+        region = extras.getString("region", "");
+        regionName = extras.getString("regionName", "");
+        levelName = extras.getString("levelName", "");
         mapView = (MarkerMapView) findViewById(R.id.map_view);
         mapView.setCenter(SplashActivity.infoConfig.getLng(), SplashActivity.infoConfig.getLat());
         popup = (FrameLayout) findViewById(R.id.map_fl_popup);
@@ -73,15 +82,23 @@ public class MapActivity extends BaseActivity {
                 return false;
             }
         });
-        RadioGroup types = (RadioGroup) findViewById(R.id.map_rg_type);
-        types.check(dataType == Constant1.TYPE_HOTEL ? R.id.map_rb_hotel
-                : dataType == Constant1.TYPE_AGENCY ? R.id.map_rb_agency : R.id.map_rb_scenic);
         types.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                dataType = checkedId == R.id.map_rb_hotel ? Constant1.TYPE_HOTEL
-                        : checkedId == R.id.map_rb_agency ? Constant1.TYPE_AGENCY
-                        : checkedId == R.id.map_rb_bus ? Constant1.TYPE_BUS : Constant1.TYPE_SCENIC;
+                switch (checkedId) {
+                    case R.id.map_rb_hotel:
+                        dataType = Constant1.TYPE_HOTEL;
+                        break;
+                    case R.id.map_rb_agency:
+                        dataType = Constant1.TYPE_AGENCY;
+                        break;
+                    case R.id.map_rb_bus:
+                        dataType = Constant1.TYPE_BUS;
+                        break;
+                    default:
+                        dataType = Constant1.TYPE_SCENIC;
+                        break;
+                }
                 // A level belongs to the type it was picked for; the region stays.
                 identifying = "";
                 levelName = "";
@@ -94,13 +111,25 @@ public class MapActivity extends BaseActivity {
         getData("");
     }
 
-    private static String text(String s) {
-        return s == null ? "" : s;
+    private String historyKey() {
+        if (dataType == Constant1.TYPE_HOTEL) {
+            return Constant1.SEARCH4HOTELMAP;
+        } else if (dataType == Constant1.TYPE_AGENCY) {
+            return Constant1.SEARCH4AGENCYMAP;
+        } else if (dataType == Constant1.TYPE_BUS) {
+            return Constant1.SEARCH4BUSMAP;
+        }
+        return Constant1.SEARCH4SCENERYMAP;
     }
 
-    private String historyKey() {
-        return dataType == Constant1.TYPE_HOTEL ? Constant1.SEARCH4HOTELMAP : dataType == Constant1.TYPE_AGENCY
-                ? Constant1.SEARCH4AGENCYMAP : dataType == Constant1.TYPE_BUS ? Constant1.SEARCH4BUSMAP : Constant1.SEARCH4SCENERYMAP;
+    /** The list type (SceneryListActivity's "type") of the shown data. */
+    private String listType() {
+        if (dataType == Constant1.TYPE_HOTEL) {
+            return "1";
+        } else if (dataType == Constant1.TYPE_AGENCY) {
+            return "2";
+        }
+        return "3";
     }
 
     /** The title bar's button goes back to the list of the shown type, with the filters it came with. */
@@ -109,7 +138,7 @@ public class MapActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("type", dataType == Constant1.TYPE_HOTEL ? "1" : dataType == Constant1.TYPE_AGENCY ? "2" : "3");
+                bundle.putString("type", listType());
                 bundle.putString("identifying", identifying);
                 bundle.putString("region", region);
                 bundle.putString("regionName", regionName);
@@ -141,8 +170,12 @@ public class MapActivity extends BaseActivity {
         if (dataType == Constant1.TYPE_BUS) {
             RequestData.getUrlBusList(1, SplashActivity.infoConfig.getRegion(), this, -1, search, Constant1.BUSLISTURL, shown);
         } else {
-            String url = dataType == Constant1.TYPE_HOTEL ? Constant1.HOTELLISTURL
-                    : dataType == Constant1.TYPE_AGENCY ? Constant1.TRAVELLISTURL : Constant1.SCENERYLISTURL;
+            String url = Constant1.SCENERYLISTURL;
+            if (dataType == Constant1.TYPE_HOTEL) {
+                url = Constant1.HOTELLISTURL;
+            } else if (dataType == Constant1.TYPE_AGENCY) {
+                url = Constant1.TRAVELLISTURL;
+            }
             RequestData.getUrlList(this, -1, search, url + "&levels=" + identifying + "&region=" + region, shown);
         }
     }
@@ -168,21 +201,37 @@ public class MapActivity extends BaseActivity {
         });
     }
 
-    private static String value(HashMap<String, Object> row, String key) {
-        return HelpUtils.isnotNull(row.get(key)) ? "" + row.get(key) : "";
+    /** Scenic and agency rows carry their level's name; a hotel's level code is named by the cached hotel levels. */
+    private String levelName(HashMap<String, Object> row) {
+        String level = HelpUtils.isnotNull(row.get("levels")) ? "" + row.get("levels") : "暂无";
+        ArrayList<EType> hotelLevels = InitList.initTypes(this, 1, "", false);
+        if (dataType == Constant1.TYPE_HOTEL && hotelLevels != null) {
+            for (EType hotelLevel : hotelLevels) {
+                if (hotelLevel.getValue().equals(level)) {
+                    level = hotelLevel.getKey();
+                }
+            }
+        }
+        return level;
     }
 
     private void showPopup(int index) {
         final HashMap<String, Object> row = rows.get(index);
         OverlayModel model = new OverlayModel();
         model.modelType = dataType - 1;
-        model.title = value(row, dataType == Constant1.TYPE_BUS ? "busnum" : "name");
-        model.secTip = value(row, "levels");
-        model.tip = value(row, "levels");
-        model.name = value(row, dataType == Constant1.TYPE_BUS ? "driver" : "contactor");
-        model.tel = value(row, "phone");
-        model.addr = value(row, "address");
-        model.other = value(row, dataType == Constant1.TYPE_BUS ? "tname" : "runteams");
+        model.tel = HelpUtils.isnotNull(row.get("phone")) ? "" + row.get("phone") : "暂无";
+        model.addr = HelpUtils.isnotNull(row.get("address")) ? "" + row.get("address") : "暂无";
+        if (dataType == Constant1.TYPE_BUS) {
+            model.title = HelpUtils.isnotNull(row.get("busnum")) ? "" + row.get("busnum") : "暂无";
+            model.name = HelpUtils.isnotNull(row.get("driver")) ? "" + row.get("driver") : "暂无";
+            model.other = HelpUtils.isnotNull(row.get("tname")) ? "" + row.get("tname") : "暂无";
+        } else {
+            model.title = HelpUtils.isnotNull(row.get("name")) ? "" + row.get("name") : "暂无";
+            model.secTip = levelName(row);
+            model.tip = model.secTip;
+            model.name = HelpUtils.isnotNull(row.get("contactor")) ? "" + row.get("contactor") : "暂无";
+            model.other = HelpUtils.isnotNull(row.get("runteams")) ? "" + row.get("runteams") : "暂无";
+        }
         MapOverlayMsgWindow window = new MapOverlayMsgWindow(this);
         MapOverlayMsgWindow.TipFillClickListener tip = null;
         View.OnClickListener open = null;
@@ -191,8 +240,8 @@ public class MapActivity extends BaseActivity {
                 @Override
                 public void onTipFillClick() {
                     Bundle bundle = new Bundle();
-                    bundle.putString("scenicCode", value(row, "resourcecode"));
-                    bundle.putString("id", value(row, "id"));
+                    bundle.putString("scenicCode", "" + row.get("resourcecode"));
+                    bundle.putString("id", "" + row.get("id"));
                     PhoneUtils.hrefActivity(MapActivity.this, new SceneryDetailActivity(), bundle, 0);
                 }
             };
@@ -207,7 +256,7 @@ public class MapActivity extends BaseActivity {
             tip = new MapOverlayMsgWindow.TipFillClickListener() {
                 @Override
                 public void onTipFillClick() {
-                    showTrack(value(row, "busnum"));
+                    showTrack("" + row.get("busnum"));
                 }
             };
         }
