@@ -1,7 +1,7 @@
 /* Plain stand-in for the video platform's client (not served by any registry). It uses no network:
- * open reports Connected, close DisConnected, and login answers GotMsg with a LoginRespMsg whose
- * success says whether the credentials match the one account a run sets. With no account set the
- * platform never answers. */
+ * open reports Connected, close DisConnected, and login answers GotMsg, a moment later from the
+ * client's own thread as a network reply would come, with a LoginRespMsg whose success says whether
+ * the credentials match the one account a run sets. With no account set the platform never answers. */
 package com.androidapi.client;
 
 import android.content.Context;
@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleAndroidClient {
+    /** How long the platform takes to answer a login. */
+    private static final long ANSWER_MILLIS = 300;
     private static String accountUser;
     private static String accountPassword;
     private final List<IClientStatusListener> listeners = new CopyOnWriteArrayList<>();
@@ -54,7 +56,18 @@ public class SimpleAndroidClient {
             return false;
         }
         if (accountUser != null) {
-            report(StatusTypez.GotMsg, new LoginRespMsg(accountUser.equals(user) && accountPassword.equals(password)));
+            final LoginRespMsg answer = new LoginRespMsg(accountUser.equals(user) && accountPassword.equals(password));
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Thread.sleep(ANSWER_MILLIS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    report(StatusTypez.GotMsg, answer);
+                }
+            }, "SimpleAndroidClient").start();
         }
         return true;
     }

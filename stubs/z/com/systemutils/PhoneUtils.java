@@ -59,12 +59,16 @@ public class PhoneUtils {
         InitMainApplication.allACTIVITY.clear();
     }
 
-    /** Clears the cached data and images. */
+    /** Clears the cached data and images, then restarts the app at its launcher screen, which loads them again. */
     public static void clearCaches(int flag) {
         Context context = InitMainApplication.getContext();
         context.getSharedPreferences(SpFile.NAME, Context.MODE_PRIVATE).edit().clear().commit();
         deleteContents(context.getCacheDir());
         ShowToast.showText("缓存已清空");
+        closeApp();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(launcher);
     }
 
     private static void deleteContents(File dir) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androidapi.client.SimpleAndroidClient;
 import com.dravevel.android.Config;
 
 import java.time.Duration;
@@ -36,6 +37,8 @@ public abstract class AppTestBase {
         Config.CITYNAME = "四川";
         Config.titleStyle = 1;
         Config.isScenicNew = false;
+        // The video platform answers every home screen's sign-in, so no timeout outlives its test.
+        SimpleAndroidClient.setAccount("admin", "PASSWORD_PLACEHOLDER");
         server = new StubServer(StubServer.defaultSeed());
         server.start();
     }

@@ -150,6 +150,9 @@ public class DetailsTest extends AppTestBase {
         assertEquals("导游：孔导", text(detail, R.id.tour_detail_tv_guide));
         TourTeamDetail empty = launch(TourTeamDetail.class, new Intent().putExtra("teamId", "503"));
         waitUntil(() -> empty.findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
+        server.data().getJSONArray("tours").getJSONObject(2).getJSONArray("details").add(new com.alibaba.fastjson.JSONObject());
+        empty.findViewById(R.id.ll_tip_no_data).performClick();
+        waitUntil(() -> ((ListView) empty.findViewById(R.id.tour_detail_list)).getAdapter().getCount() == 2);
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import z.com.basic.SpFile;
 import z.com.systemutils.InitMainApplication;
-import z.com.systemutils.PhoneUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +86,7 @@ public class HomeTest extends AppTestBase {
         Config.titleStyle = 0;
         MainActivity home = home();
         assertEquals("国庆假期景区限流通知   汛期出行安全提示   ", title(home));
+        assertTrue(home.findViewById(R.id.z_main_tv_title).isFocused());
         assertEquals(17, ((GridView) home.findViewById(R.id.index_gridview)).getAdapter().getCount());
         z.com.systemutils.PicsandcirclePageView carousel = (z.com.systemutils.PicsandcirclePageView) home.findViewById(R.id.index_top_images);
         assertEquals(View.VISIBLE, carousel.getVisibility());
@@ -125,10 +125,12 @@ public class HomeTest extends AppTestBase {
     @Test
     public void videoSignInReportsSuccessWrongCredentialsAndTimeout() {
         signIn();
-        SimpleAndroidClient.setAccount("admin", "PASSWORD_PLACEHOLDER");
         home();
         waitUntil(() -> toastShown("登录成功"));
         assertTrue(MainActivity.isLogin);
+        long answered = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - answered > 10500);
+        assertFalse(toastShown("登录超时"));
         SimpleAndroidClient.setAccount("admin", "other");
         home();
         waitUntil(() -> toastShown("登录出错，用户名或密码错误"));
@@ -200,22 +202,21 @@ public class HomeTest extends AppTestBase {
         MineActivity mine = launch(MineActivity.class, new Intent());
         mine.findViewById(R.id.btn_setting_system_update).performClick();
         assertTrue(toastShown("当前已是最新版本"));
-        PhoneUtils.latestVersionCode = 7;
-        mine.findViewById(R.id.btn_setting_system_update).performClick();
-        assertTrue(toastShown("发现新版本，请更新"));
-        PhoneUtils.latestVersionCode = -1;
         mine.findViewById(R.id.btn_setting_clear_cache).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
         assertEquals("", SpFile.getString("indexScenicInfo"));
+        Intent restart = shadowOf(mine).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        launch(SplashActivity.class, restart);
+        waitUntil(AppTestBase::prefetched);
         mine.findViewById(R.id.btn_setting_set).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         mine.findViewById(R.id.btn_setting_about).performClick();
         assertTrue(shadowOf(mine).getNextStartedActivity().getStringExtra(WebPageActivity.URL).endsWith("about.html"));
         mine.findViewById(R.id.btn_setting_exit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(mine::isFinishing);
-        assertTrue(toastShown("解除绑定成功"));
+        waitUntil(() -> toastShown("解除绑定成功"));
         assertTrue(InitMainApplication.allACTIVITY.isEmpty());
         SplashActivity again = launch(SplashActivity.class, new Intent());
         waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);

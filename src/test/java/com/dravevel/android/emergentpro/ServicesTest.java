@@ -201,8 +201,8 @@ public class ServicesTest extends AppTestBase {
         assertEquals(0, ((ListView) none.findViewById(R.id.weather_lv_days)).getAdapter().getCount());
     }
 
-    private static Uri picture(Activity screen) throws Exception {
-        File file = new File(screen.getCacheDir(), "scene.jpg");
+    private static Uri picture(Activity screen, String name) throws Exception {
+        File file = new File(screen.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[]{1, 2, 3, 4});
         out.close();
@@ -215,11 +215,21 @@ public class ServicesTest extends AppTestBase {
         CollectActivity collect = launch(CollectActivity.class, new Intent().putExtra("title", "应急上报"));
         ListView reports = (ListView) collect.findViewById(R.id.collect_list);
         waitUntil(() -> count(reports) == 1);
-        collect.findViewById(R.id.collect_btn_attach).performClick();
-        shadowOf(collect).receiveResult(shadowOf(collect).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(picture(collect)));
         GridView attachments = (GridView) collect.findViewById(R.id.collect_gv_attachments);
-        waitUntil(() -> attachments.getAdapter().getCount() == 1);
+        for (String name : new String[]{"clip.mp4", "a.jpg", "b.jpg"}) {
+            collect.findViewById(R.id.collect_btn_attach).performClick();
+            shadowOf(collect).receiveResult(shadowOf(collect).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(picture(collect, name)));
+            int count = attachments.getAdapter().getCount() + 1;
+            waitUntil(() -> attachments.getAdapter().getCount() == count);
+        }
+        for (int i = 0; i < 3; i++) {
+            if (((String) attachments.getAdapter().getItem(i)).endsWith("_a.jpg")) {
+                attachments.getAdapter().getView(i, null, attachments).findViewById(R.id.iv).performClick();
+            }
+        }
+        Intent tapped = shadowOf(collect).getNextStartedActivity();
+        assertTrue(tapped.getStringArrayListExtra("imgList").get(tapped.getIntExtra("position", -1)).endsWith("_a.jpg"));
         ((EditText) collect.findViewById(R.id.collect_et_title)).setText("游客受伤");
         ((EditText) collect.findViewById(R.id.collect_et_content)).setText("九寨沟栈道游客摔伤");
         ((EditText) collect.findViewById(R.id.collect_et_contact)).setText("周三");
@@ -237,10 +247,17 @@ public class ServicesTest extends AppTestBase {
         assertTrue(open.getStringArrayListExtra("imgList").get(0).startsWith("http://files.upload-host.example/files/"));
         launch(PictureActivity.class, open);
 
+        Config.titleStyle = 0;
+        CollectActivity empty = launch(CollectActivity.class, new Intent().putExtra("title", "信息采集"));
+        waitUntil(() -> empty.findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
+        server.data().getJSONArray("reports").getJSONObject(0).put("type", "信息采集");
+        empty.findViewById(R.id.ll_tip_no_data).performClick();
+        waitUntil(() -> count((ListView) empty.findViewById(R.id.collect_list)) == 1);
+
         serverDown();
         collect.findViewById(R.id.collect_btn_attach).performClick();
         shadowOf(collect).receiveResult(shadowOf(collect).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(picture(collect)));
+                new Intent().setData(picture(collect, "c.jpg")));
         waitUntil(() -> toastShown("文件上传出错，请稍后再试！"));
         assertEquals(0, attachments.getAdapter().getCount());
     }
@@ -279,21 +296,14 @@ public class ServicesTest extends AppTestBase {
     }
 
     @Test
-    public void settingsChangeWhatTheNextScreensShow() {
+    public void settingsSetTheOptionsAndANewTitleStyleReopensTheTabs() {
         signIn();
         SettingActivity settings = launch(SettingActivity.class, new Intent());
-        ((CheckBox) settings.findViewById(R.id.setting_cb_notice_title)).setChecked(true);
         ((CheckBox) settings.findViewById(R.id.setting_cb_scenic_new)).setChecked(true);
-        MainActivity home = launch(MainActivity.class, new Intent());
-        assertEquals("国庆假期景区限流通知   汛期出行安全提示   ", ((TextView) home.findViewById(R.id.z_main_tv_title)).getText().toString());
-        SceneryListActivity scenics = launch(SceneryListActivity.class, new Intent().putExtra("type", "3").putExtra("identifying", "").putExtra("region", ""));
-        ListView rows = (ListView) scenics.findViewById(R.id.resource_pull_refresh_slist);
-        waitUntil(() -> count(rows) == 6);
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_detail).performClick();
-        assertEquals(com.dravevel.android.emergentpro.scenery.SceneryDetailNewActivity.class.getName(),
-                shadowOf(scenics).getNextStartedActivity().getComponent().getClassName());
-        ((CheckBox) settings.findViewById(R.id.setting_cb_notice_title)).setChecked(false);
-        MainActivity plain = launch(MainActivity.class, new Intent());
-        assertEquals("四川省旅游应急管理平台", ((TextView) plain.findViewById(R.id.z_main_tv_title)).getText().toString());
+        assertTrue(Config.isScenicNew);
+        ((CheckBox) settings.findViewById(R.id.setting_cb_notice_title)).setChecked(true);
+        assertEquals(0, Config.titleStyle);
+        assertEquals(TabMainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
     }
 }

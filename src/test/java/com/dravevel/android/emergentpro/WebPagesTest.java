@@ -40,12 +40,12 @@ public class WebPagesTest extends AppTestBase {
 
     /** The script the bridge hands the page once the server has answered. */
     private static String answer(WebView web, String callback) {
-        waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:" + callback + "("));
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:" + callback + "("), () -> shadowOf(web).getLastLoadedUrl());
         return shadowOf(web).getLastLoadedUrl();
     }
 
     @Test
-    public void pagesLoadInTheHostAndTheBridgeCallsThemBack() {
+    public void pagesLoadInTheHostAndTheBridgeCallsThemBack() throws Exception {
         signIn();
         WebPageActivity host = page("file:///android_asset/web/ProtectInfo.html");
         WebView web = (WebView) host.findViewById(R.id.web_page);
@@ -63,6 +63,11 @@ public class WebPagesTest extends AppTestBase {
         assertEquals("javascript:showHolidays({\"total\":0,\"rows\":[]})", answer(web, "showHolidays"));
         RequestHtmlData.hrefMore();
         assertEquals(RealnumberMoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        WebPageActivity noCode = page("file:///android_asset/web/scenicreal.html?sceneryName=乐山大佛");
+        RequestHtmlData.getSceneryHistory("");
+        answer((WebView) noCode.findViewById(R.id.web_page), "sceneriesHistory");
+        java.util.Scanner source = new java.util.Scanner(noCode.getAssets().open("web/scenicreal.html"), "UTF-8").useDelimiter("\\A");
+        assertTrue(source.next().contains("sceneriesToday = sceneryToday, sceneriesHistory = sceneryHistory"));
     }
 
     @Test

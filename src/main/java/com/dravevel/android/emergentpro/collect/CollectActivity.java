@@ -31,6 +31,7 @@ import z.com.basic.ShowToast;
 import z.com.systemutils.BaseActivityFragmentBase;
 import z.com.systemutils.HelpUtils;
 import z.com.systemutils.JSONUtils;
+import z.com.systemutils.PhoneUtils;
 import z.com.systemutils.Thread.CompleteFuncData;
 import z.ui.extend.MGridView;
 
@@ -109,10 +110,26 @@ public class CollectActivity extends BaseActivityFragmentBase {
             public void returnFailer(int state) {
                 lastPageFull = false;
                 if (reports.isEmpty()) {
-                    findViewById(R.id.ll_tip_no_data).setVisibility(View.VISIBLE);
+                    findViewById(state == 2 ? R.id.ll_tip_no_network : R.id.ll_tip_no_data).setVisibility(View.VISIBLE);
                 }
             }
         });
+    }
+
+    /** The tips of include_tips: no data reloads, no network opens the network settings. */
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_tip_no_data:
+                v.setVisibility(View.GONE);
+                page = 1;
+                getData();
+                break;
+            case R.id.ll_tip_no_network:
+                PhoneUtils.href2Setting();
+                break;
+            default:
+                break;
+        }
     }
 
     /** Joins the attachments whose names end with one of the endings (matching), or the rest (not matching). */
@@ -174,9 +191,13 @@ public class CollectActivity extends BaseActivityFragmentBase {
                     ShowCountdownDialog.hideDialog();
                     try {
                         String url = new JSONObject(result).getString("url");
-                        attachments.add(url);
+                        // Pictures stay ahead of the other attachments, each at its index in pictures,
+                        // which is what the grid hands the picture viewer.
                         if (!url.endsWith(".mp4") && !url.endsWith(".mp3")) {
+                            attachments.add(pictures.size(), url);
                             pictures.add(url);
+                        } else {
+                            attachments.add(url);
                         }
                         attachmentAdapter.notifyDataSetChanged();
                     } catch (Exception e) {

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import z.com.basic.ShowToast;
 import z.com.systemutils.BaseActivity;
 import z.com.systemutils.JSONUtils;
+import z.com.systemutils.PhoneUtils;
 
 /**
  * 旅游团队详情：团队信息与行程，行程分页加载
@@ -65,11 +66,26 @@ public class TourTeamDetail extends BaseActivity {
             @Override
             public void returnFailer(int state) {
                 if (adapter.getCount() == 0) {
-                    findViewById(R.id.ll_tip_no_data).setVisibility(View.VISIBLE);
+                    findViewById(state == 2 ? R.id.ll_tip_no_network : R.id.ll_tip_no_data).setVisibility(View.VISIBLE);
                 } else {
                     ShowToast.showText("数据加载完毕！");
                 }
             }
         });
+    }
+
+    /** The tips of include_tips: no data reloads, no network opens the network settings. */
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_tip_no_data:
+                v.setVisibility(View.GONE);
+                getData(true);
+                break;
+            case R.id.ll_tip_no_network:
+                PhoneUtils.href2Setting();
+                break;
+            default:
+                break;
+        }
     }
 }
