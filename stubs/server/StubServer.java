@@ -80,9 +80,6 @@ public class StubServer {
                 File file = new File(uploads, path.substring("/files/".length()));
                 body = Files.readAllBytes(file.toPath());
                 type = "application/octet-stream";
-            } else if (path.endsWith(".html")) {
-                body = "<html><body>全景</body></html>".getBytes(StandardCharsets.UTF_8);
-                type = "text/html; charset=utf-8";
             } else if (path.matches(".*\\.(jpg|png|gif)$")) {
                 body = placeholderImage();
                 type = "image/png";
@@ -566,7 +563,7 @@ public class StubServer {
             rows.add(obj("name", scenic.getString("name"), "resourcecode", scenic.getString("resourcecode"),
                     "num", hourly.getIntValue(hourly.size() - 1)));
         }
-        return rows(rows);
+        return obj("total", rows.size(), "data", rows);
     }
 
     private JSONObject series(JSONObject scenic, String field, String label) {

@@ -2,5 +2,4 @@
 package SuperSight.Phone.Common;
 
 public class Node {
-    public String name;
 }

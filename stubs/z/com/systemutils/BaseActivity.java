@@ -1,22 +1,10 @@
 /* Stand-in for the app's framework library (not served by any registry): a screen with the title
- * bar (back button, title, menu button) over the layout that setContent places. */
+ * bar, as BaseActivityFragmentBase, whose layout may scroll and whose menu button may show an icon. */
 package z.com.systemutils;
 
-import android.os.Bundle;
 import android.view.View;
 
-public class BaseActivity extends android.app.Activity {
-    private TitleBar titleBar;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        titleBar = new TitleBar(this);
-    }
-
-    public void setContent(int layout) {
-        titleBar.setContent(layout, false);
-    }
+public class BaseActivity extends BaseActivityFragmentBase {
 
     /** scroll: the layout scrolls under the title bar. */
     public void setContent(int layout, boolean scroll) {
@@ -27,23 +15,7 @@ public class BaseActivity extends android.app.Activity {
         titleBar.setMenuIcon(drawable);
     }
 
-    public void setBaseInfo(String title, boolean back, String menuText, View.OnClickListener listener) {
-        titleBar.setBaseInfo(title, back, menuText, true, listener);
-    }
-
     protected void setBaseInfo(String title, boolean back, String menuText, boolean menu, View.OnClickListener listener) {
         titleBar.setBaseInfo(title, back, menuText, menu, listener);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        titleBar.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        titleBar.onDestroy();
-        super.onDestroy();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 public class BaseActivityFragmentBase extends android.support.v4.app.FragmentActivity {
-    private TitleBar titleBar;
+    TitleBar titleBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,21 +18,8 @@ public class BaseActivityFragmentBase extends android.support.v4.app.FragmentAct
         titleBar.setContent(layout, false);
     }
 
-    /** scroll: the layout scrolls under the title bar. */
-    public void setContent(int layout, boolean scroll) {
-        titleBar.setContent(layout, scroll);
-    }
-
-    public void setMenuIcon(int drawable) {
-        titleBar.setMenuIcon(drawable);
-    }
-
     public void setBaseInfo(String title, boolean back, String menuText, View.OnClickListener listener) {
         titleBar.setBaseInfo(title, back, menuText, true, listener);
-    }
-
-    protected void setBaseInfo(String title, boolean back, String menuText, boolean menu, View.OnClickListener listener) {
-        titleBar.setBaseInfo(title, back, menuText, menu, listener);
     }
 
     @Override

@@ -1,33 +1,22 @@
 /* Stand-in for the app's framework library (not served by any registry): screen navigation, app
- * exit, caches, the carousel and a plain stand-in of the update service. */
+ * exit, caches, the carousel and a plain stand-in of the update service, which offers no newer version. */
 package z.com.systemutils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import z.com.basic.ShowToast;
 import z.com.basic.SpFile;
 
 public class PhoneUtils {
-    public static int logo, defaultImage, themeColor, noDataLayout;
-    /** The newest version the update service offers; a run sets it, by default the installed one. */
-    public static int latestVersionCode = -1;
-    private static final Map<String, Integer> socketCounts = new HashMap<>();
-
+    /** The library's theme (logo, default image, colour, no-data layout): the stand-in keeps the app's own resources. */
     public static void InitApplication(int logoRes, int defaultImageRes, int color, int noDataLayoutRes) {
-        logo = logoRes;
-        defaultImage = defaultImageRes;
-        themeColor = color;
-        noDataLayout = noDataLayoutRes;
     }
 
     public static void hrefActivity(Context from, Activity target, int flag) {
@@ -88,8 +77,8 @@ public class PhoneUtils {
         InitMainApplication.getContext().startActivity(intent);
     }
 
+    /** The library counts a screen's open connections; the stand-in opens none. */
     public static void clearSocketcount(String screen) {
-        socketCounts.put(screen, 0);
     }
 
     /** Fills the carousel; a single image shows the alt text that STATICMAP holds for it. */
@@ -104,19 +93,8 @@ public class PhoneUtils {
         view.setImages(images, alt, dotNormal, dotSelect, dotWidth, dotHeight, click);
     }
 
-    /** Plain stand-in of the update service: compares the installed version with the latest one. */
+    /** Plain stand-in of the update service: there is no newer version to offer. */
     public static void checkUpdate(int flag) {
-        Context context = InitMainApplication.getContext();
-        int installed;
-        try {
-            installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            installed = 0;
-        }
-        if (latestVersionCode > installed) {
-            ShowToast.showText("发现新版本，请更新");
-        } else {
-            ShowToast.showText("当前已是最新版本");
-        }
+        ShowToast.showText("当前已是最新版本");
     }
 }

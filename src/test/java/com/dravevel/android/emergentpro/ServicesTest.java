@@ -80,9 +80,9 @@ public class ServicesTest extends AppTestBase {
         VideoView video = (VideoView) player.findViewById(R.id.surface_view);
         assertEquals("http://video.example/103/1.m3u8", shadowOf(video).getVideoPath());
         idleFor(36);
-        assertTrue(toastShown("监控加载失败，请稍后再试！"));
+        assertTrue(toastShown("\u76d1\u63a7\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01"));
         shadowOf(video).getOnErrorListener().onError(null, 1, 0);
-        assertTrue(toastShown("对不起，该监控暂时无法播放"));
+        assertTrue(toastShown("\u5bf9\u4e0d\u8d77\uff0c\u8be5\u76d1\u63a7\u6682\u65f6\u65e0\u6cd5\u64ad\u653e"));
     }
 
     @Test

@@ -3,20 +3,23 @@ package com.dravevel.android.emergentpro;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.android.dravevel.emergent.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravevel.android.Config;
-import com.dravevel.android.emergentpro.common.Common;
 import com.dravevel.android.emergentpro.common.RequestHtmlData;
 import com.dravevel.android.emergentpro.common.WebPageActivity;
+import com.dravevel.android.emergentpro.eerds.ErdsMainActivity;
 import com.dravevel.android.emergentpro.eerds.RealnumberMoreActivity;
 import com.dravevel.android.emergentpro.eerds.bean.TodayMore;
 import com.dravevel.android.emergentpro.realdata.RealDataActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryListActivity;
 import com.dravevel.android.emergentpro.splash.SplashActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,13 +92,21 @@ public class WebPagesTest extends AppTestBase {
     }
 
     @Test
-    public void erdsPagesGetTheDeviceAuthcode() {
+    public void erdsBusinessPageGetsTheDeviceAuthcode() {
         signIn();
-        InitMainApplication.AUTHCODE = "510000";
-        WebPageActivity host = page("file:///android_asset/web/about.html");
-        Common.href2WebPageErds(host, "file:///android_asset/web/Operator2.html", "经营状况", false);
+        Config.APPID = "53342";
+        Config.CITYNAME = "鄂尔多斯";
+        ErdsMainActivity erds = launch(ErdsMainActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) erds.findViewById(R.id.rv_erds);
+        ArrayList<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            found.clear();
+            list.findViewsWithText(found, "经营状况", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        ((View) found.get(0).getParent()).performClick();
         assertEquals("file:///android_asset/web/Operator2.html?authcode=510000",
-                shadowOf(host).getNextStartedActivity().getStringExtra(WebPageActivity.URL));
+                shadowOf(erds).getNextStartedActivity().getStringExtra(WebPageActivity.URL));
     }
 
     @Test

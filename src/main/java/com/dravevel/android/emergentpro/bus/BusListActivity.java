@@ -4,18 +4,15 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.dravevel.emergent.R;
 import com.dravevel.android.emergentpro.common.Common;
 import com.dravevel.android.emergentpro.common.Constant1;
 import com.dravevel.android.emergentpro.common.RequestData;
-import com.dravevel.android.emergentpro.dialog.DialogUtils;
+import com.dravevel.android.emergentpro.dao.BusAdapter;
 import com.dravevel.android.emergentpro.splash.SplashActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,7 +48,7 @@ public class BusListActivity extends BaseActivity {
         tvRunning = (TextView) findViewById(R.id.bus_tv_running);
         actvSearch = (AutoCompleteTextView) findViewById(R.id.include_actv_search);
         mListView = (PullToRefreshListView) findViewById(R.id.bus_list);
-        adapter = new BusAdapter();
+        adapter = new BusAdapter(this, listItems);
         mListView.setAdapter(adapter);
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
@@ -155,44 +152,6 @@ public class BusListActivity extends BaseActivity {
                 break;
             default:
                 break;
-        }
-    }
-
-    private class BusAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return listItems.size();
-        }
-
-        @Override
-        public HashMap<String, Object> getItem(int position) {
-            return listItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(BusListActivity.this).inflate(R.layout.item_bus, parent, false);
-            }
-            final HashMap<String, Object> bus = listItems.get(position);
-            ((TextView) convertView.findViewById(R.id.item_bus_tv_num)).setText("" + bus.get("busnum"));
-            ((TextView) convertView.findViewById(R.id.item_bus_tv_driver)).setText("司机：" + bus.get("driver"));
-            ((TextView) convertView.findViewById(R.id.item_bus_tv_team)).setText("运行团队：" + bus.get("tname"));
-            ((TextView) convertView.findViewById(R.id.item_bus_tv_addr)).setText("当前位置：" + bus.get("address"));
-            TextView phone = (TextView) convertView.findViewById(R.id.item_bus_tv_phone);
-            phone.setText("联系电话：" + bus.get("phone"));
-            phone.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    DialogUtils.showPhoneDialog(BusListActivity.this, (String) bus.get("phone"));
-                }
-            });
-            return convertView;
         }
     }
 }

@@ -3,16 +3,13 @@ package com.dravevel.android.emergentpro.collect;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.dravevel.emergent.R;
 import com.dravevel.android.emergentpro.common.RequestData;
 import com.dravevel.android.emergentpro.dao.ImageAdapter;
+import com.dravevel.android.emergentpro.dao.ReportAdapter;
 import com.dravevel.android.emergentpro.splash.SplashActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,7 +26,6 @@ import org.json.JSONObject;
 import z.com.basic.ShowCountdownDialog;
 import z.com.basic.ShowToast;
 import z.com.systemutils.BaseActivityFragmentBase;
-import z.com.systemutils.HelpUtils;
 import z.com.systemutils.JSONUtils;
 import z.com.systemutils.PhoneUtils;
 import z.com.systemutils.Thread.CompleteFuncData;
@@ -64,7 +60,7 @@ public class CollectActivity extends BaseActivityFragmentBase {
         attachmentAdapter = new ImageAdapter(this, attachments, pictures);
         ((MGridView) findViewById(R.id.collect_gv_attachments)).setAdapter(attachmentAdapter);
         PullToRefreshListView list = (PullToRefreshListView) findViewById(R.id.collect_list);
-        reportAdapter = new ReportAdapter();
+        reportAdapter = new ReportAdapter(this, reports);
         list.setAdapter(reportAdapter);
         list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
@@ -211,53 +207,6 @@ public class CollectActivity extends BaseActivityFragmentBase {
             });
         } catch (Exception e) {
             ShowToast.showText("文件上传出错，请稍后再试！");
-        }
-    }
-
-    private static ArrayList<String> split(Object joined) {
-        ArrayList<String> parts = new ArrayList<>();
-        if (HelpUtils.isnotNull(joined)) {
-            for (String part : joined.toString().split(",")) {
-                if (!part.isEmpty()) {
-                    parts.add(part);
-                }
-            }
-        }
-        return parts;
-    }
-
-    private class ReportAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return reports.size();
-        }
-
-        @Override
-        public HashMap<String, Object> getItem(int position) {
-            return reports.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(CollectActivity.this).inflate(R.layout.item_collect, parent, false);
-            }
-            HashMap<String, Object> report = reports.get(position);
-            ((TextView) convertView.findViewById(R.id.item_collect_tv_title)).setText("" + report.get("name"));
-            ((TextView) convertView.findViewById(R.id.item_collect_tv_content)).setText("" + report.get("content"));
-            ((TextView) convertView.findViewById(R.id.item_collect_tv_reporter)).setText(report.get("reportyeo") + "  " + report.get("phone"));
-            ((TextView) convertView.findViewById(R.id.item_collect_tv_time)).setText("" + report.get("createtime"));
-            ArrayList<String> images = split(report.get("image"));
-            ArrayList<String> all = new ArrayList<>(images);
-            all.addAll(split(report.get("video")));
-            all.addAll(split(report.get("audio")));
-            ((MGridView) convertView.findViewById(R.id.item_collect_gv)).setAdapter(new ImageAdapter(CollectActivity.this, all, images));
-            return convertView;
         }
     }
 }

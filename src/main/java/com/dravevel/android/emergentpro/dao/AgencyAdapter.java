@@ -48,29 +48,29 @@ public class AgencyAdapter extends BaseAdapter {
         return position;
     }
 
-    private static String text(HashMap<String, Object> item, String key) {
-        return HelpUtils.isnotNull(item.get(key)) ? "" + item.get(key) : "暂无";
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_agency, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
         final HashMap<String, Object> item = mListItem.get(position);
-        ((TextView) convertView.findViewById(R.id.item_agency_tv_name)).setText(text(item, "name"));
-        ((TextView) convertView.findViewById(R.id.item_agency_tv_level)).setText(text(item, "levels"));
-        ((TextView) convertView.findViewById(R.id.item_agency_tv_addr)).setText(text(item, "address"));
-        ((TextView) convertView.findViewById(R.id.item_agency_tv_contactname)).setText("联系人：" + text(item, "contactor"));
-        TextView phone = (TextView) convertView.findViewById(R.id.item_agency_tv_contactphone);
-        phone.setText("联系电话：" + text(item, "phone"));
-        phone.setOnClickListener(new View.OnClickListener() {
+        holder.tvName.setText(HelpUtils.isnotNull(item.get("name")) ? "" + item.get("name") : "暂无");
+        holder.tvLevel.setText(HelpUtils.isnotNull(item.get("levels")) ? "" + item.get("levels") : "暂无");
+        holder.tvAddr.setText(HelpUtils.isnotNull(item.get("address")) ? "" + item.get("address") : "暂无");
+        holder.tvContactName.setText("联系人：" + (HelpUtils.isnotNull(item.get("contactor")) ? "" + item.get("contactor") : "暂无"));
+        holder.tvPhone.setText("联系电话：" + (HelpUtils.isnotNull(item.get("phone")) ? "" + item.get("phone") : "暂无"));
+        holder.tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.showPhoneDialog(activity, item.get("phone") == null ? null : "" + item.get("phone"));
+                DialogUtils.showPhoneDialog(activity, HelpUtils.isnotNull(item.get("phone")) ? "" + item.get("phone") : null);
             }
         });
-        convertView.findViewById(R.id.tv_detail).setOnClickListener(new View.OnClickListener() {
+        holder.tvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (HelpUtils.isnotNull(item.get("id"))) {
@@ -83,5 +83,18 @@ public class AgencyAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    static class ViewHolder {
+        private TextView tvName, tvLevel, tvAddr, tvContactName, tvPhone, tvDetail;
+
+        public ViewHolder(View v) {
+            tvName = (TextView) v.findViewById(R.id.item_agency_tv_name);
+            tvLevel = (TextView) v.findViewById(R.id.item_agency_tv_level);
+            tvAddr = (TextView) v.findViewById(R.id.item_agency_tv_addr);
+            tvContactName = (TextView) v.findViewById(R.id.item_agency_tv_contactname);
+            tvPhone = (TextView) v.findViewById(R.id.item_agency_tv_contactphone);
+            tvDetail = (TextView) v.findViewById(R.id.tv_detail);
+        }
     }
 }

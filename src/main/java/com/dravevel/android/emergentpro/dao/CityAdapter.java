@@ -12,8 +12,10 @@ import com.android.dravevel.emergent.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import z.com.systemutils.HelpUtils;
+
 /**
- * 地点选择的格子：type 1 显示城市名 cityname，2、3 显示景区名 sname
+ * 城市或景区的格子：type 1 显示城市名 cityname，2、3 显示景区名 sname
  */
 public class CityAdapter extends BaseAdapter {
     private final ArrayList<HashMap<String, Object>> items;
@@ -48,11 +50,24 @@ public class CityAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_texta, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
         Object name = items.get(position).get(type == 1 ? "cityname" : "sname");
-        ((TextView) convertView.findViewById(R.id.textfdfdfs)).setText(name == null ? "" : name.toString());
+        holder.tvName.setText(HelpUtils.isnotNull(name) ? "" + name : "");
         return convertView;
+    }
+
+    static class ViewHolder {
+        private TextView tvName;
+
+        public ViewHolder(View v) {
+            tvName = (TextView) v.findViewById(R.id.textfdfdfs);
+        }
     }
 }

@@ -33,10 +33,6 @@ public class AppConfig {
         this.path = path;
     }
 
-    public String getSort() {
-        return sort;
-    }
-
     public void setSort(String sort) {
         this.sort = sort;
     }

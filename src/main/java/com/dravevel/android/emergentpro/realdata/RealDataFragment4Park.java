@@ -9,16 +9,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dravevel.android.emergentpro.common.Constant1;
+import com.dravevel.android.emergentpro.common.RequestData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-
-import org.json.JSONObject;
 
 import z.com.systemutils.JSONUtils;
-import z.com.systemutils.Thread.AsynPost;
-import z.com.systemutils.Thread.CompleteFuncData;
 
 /**
  * 各景区的实时游客人数
@@ -30,20 +26,19 @@ public class RealDataFragment4Park extends Fragment {
         final ListView list = new ListView(getActivity());
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
-        new AsynPost(Constant1.SCENERYHOURHTMLURL, new HashMap<String, String>(), 0, new CompleteFuncData() {
+        RequestData.getUrl(getActivity(), 1, "", Constant1.SCENERYHOURHTMLURL + ",false", new RequestData.RequestTwoInterface() {
             @Override
-            public void success(String result) {
-                adapter.clear();
-                try {
-                    List<HashMap<String, Object>> rows = JSONUtils.getListfromJsonStr(new JSONObject(result).getString("rows"));
-                    for (HashMap<String, Object> row : rows) {
-                        adapter.add(row.get("name") + "：" + row.get("num") + "人");
-                    }
-                } catch (Exception e) {
-                    adapter.add("暂无实时数据");
+            public void returnData(String result, int total) {
+                for (HashMap<String, Object> row : JSONUtils.getListfromJsonStr(result)) {
+                    adapter.add(row.get("name") + "：" + row.get("num") + "人");
                 }
             }
-        }).execute();
+
+            @Override
+            public void returnFailer(int state) {
+                adapter.add(state == 2 ? "暂无网络，请检查网络！" : "暂无实时数据");
+            }
+        });
         return list;
     }
 }

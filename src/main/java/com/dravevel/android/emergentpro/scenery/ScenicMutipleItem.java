@@ -67,10 +67,6 @@ public class ScenicMutipleItem implements MultiItemEntity {
         this.introduction = introduction;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }

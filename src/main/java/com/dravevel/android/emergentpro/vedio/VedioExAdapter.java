@@ -72,22 +72,32 @@ public class VedioExAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_vedio_group, parent, false);
+            holder = new ViewHolder(convertView, R.id.item_vedio_tv_scenic);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
         HashMap<String, Object> group = groups.get(groupPosition);
-        ((TextView) convertView.findViewById(R.id.item_vedio_tv_scenic)).setText(group.get("name") + "（" + getChildrenCount(groupPosition) + "）");
+        holder.tvName.setText(group.get("name") + "（" + getChildrenCount(groupPosition) + "）");
         return convertView;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_texta, parent, false);
+            holder = new ViewHolder(convertView, R.id.textfdfdfs);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
         String[] addresses = split(groups.get(groupPosition).get("maddress"));
         final String address = childPosition < addresses.length ? addresses[childPosition] : "";
-        ((TextView) convertView.findViewById(R.id.textfdfdfs)).setText(getChild(groupPosition, childPosition));
+        holder.tvName.setText(getChild(groupPosition, childPosition));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,5 +116,14 @@ public class VedioExAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
+    }
+
+    /** A group row (item_vedio_group) or a monitor row (item_texta): one text each. */
+    static class ViewHolder {
+        private TextView tvName;
+
+        public ViewHolder(View v, int textId) {
+            tvName = (TextView) v.findViewById(textId);
+        }
     }
 }
