@@ -140,12 +140,17 @@ public class ListsTest extends AppTestBase {
     }
 
     @Test
-    public void tourTeamsAppendTheNextPage() {
+    public void tourTeamsAppendTheNextPageOnceASearchIsCleared() {
         signIn();
         copies("tours", 0, 22);
         TourTeamListActivity teams = launch(TourTeamListActivity.class, new Intent().putExtra("title", "旅游团队"));
         ListView list = (ListView) teams.findViewById(R.id.tour_team_pull_refresh_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        AutoCompleteTextView search = (AutoCompleteTextView) teams.findViewById(R.id.include_actv_search);
+        search.setText("不存在");
+        waitUntil(() -> toastShown("数据加载完毕！"));
+        search.setText("");
+        waitUntil(() -> list.getAdapter().getCount() == 21);
         list.setSelection(list.getAdapter().getCount() - 1);
         waitUntil(() -> list.getAdapter().getCount() == 24, () -> "rows " + (list.getAdapter().getCount() - 1));
     }

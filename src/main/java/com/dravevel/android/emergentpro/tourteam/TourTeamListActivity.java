@@ -388,6 +388,7 @@ public class TourTeamListActivity extends BaseActivity implements
                 ibClearKey.setVisibility(View.GONE);
 
             } else {
+                strPreSearchKey = "";
                 listItems.clear();
                 adapter = null;
                 pageNo = 1;
