@@ -1,14 +1,18 @@
 package com.dravevel.android.emergentpro;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.androidapi.client.SimpleAndroidClient;
+import com.android.dravevel.emergent.R;
 import com.dravevel.android.Config;
 
 import java.time.Duration;
@@ -20,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -99,6 +104,19 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("condition not met in time " + seen.get(), condition.getAsBoolean());
+    }
+
+    /** Confirms the dialog on show. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
+    }
+
+    /** Types into the screen's search box and presses Enter. */
+    public static void enter(Activity screen, String text) {
+        AutoCompleteTextView search = (AutoCompleteTextView) screen.findViewById(R.id.include_actv_search);
+        search.setText(text);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     public static void idleFor(int seconds) {

@@ -17,7 +17,6 @@ import com.dravevel.android.emergentpro.hotel.HotelDetailActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryDetailActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryDetailNewActivity;
 import com.dravevel.android.emergentpro.scenery.ScenicMutipleItem;
-import com.dravevel.android.emergentpro.splash.SplashActivity;
 import com.dravevel.android.emergentpro.tourteam.TourTeamDetail;
 import com.dravevel.android.emergentpro.tourteam.TourTeamListActivity;
 import com.dravevel.android.emergentpro.travel.TravelDetailsActivity;

@@ -203,8 +203,7 @@ public class HomeTest extends AppTestBase {
         mine.findViewById(R.id.btn_setting_system_update).performClick();
         assertTrue(toastShown("当前已是最新版本"));
         mine.findViewById(R.id.btn_setting_clear_cache).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
+        confirm();
         assertEquals("", SpFile.getString("indexScenicInfo"));
         Intent restart = shadowOf(mine).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
@@ -215,7 +214,7 @@ public class HomeTest extends AppTestBase {
         mine.findViewById(R.id.btn_setting_about).performClick();
         assertTrue(shadowOf(mine).getNextStartedActivity().getStringExtra(WebPageActivity.URL).endsWith("about.html"));
         mine.findViewById(R.id.btn_setting_exit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         waitUntil(() -> toastShown("解除绑定成功"));
         assertTrue(InitMainApplication.allACTIVITY.isEmpty());
         SplashActivity again = launch(SplashActivity.class, new Intent());

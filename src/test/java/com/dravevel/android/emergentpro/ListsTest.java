@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -19,7 +18,6 @@ import com.dravevel.android.emergentpro.hotel.HotelDetailActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryDetailActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryDetailNewActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryListActivity;
-import com.dravevel.android.emergentpro.splash.SplashActivity;
 import com.dravevel.android.emergentpro.tourteam.TourTeamListActivity;
 import com.dravevel.android.emergentpro.travel.TravelDetailsActivity;
 import com.dravevel.android.emergentpro.vedio.VedioListActivity;
@@ -66,11 +64,6 @@ public class ListsTest extends AppTestBase {
         waitUntil(() -> true);
     }
 
-    private static void search(AutoCompleteTextView field, String text) {
-        field.setText(text);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
     @Test
     public void scenicListFiltersByLevelAndCityAndSearches() {
         signIn();
@@ -88,7 +81,7 @@ public class ListsTest extends AppTestBase {
         screen.findViewById(R.id.choose_ll_level).performClick();
         pick(2);
         waitRows(screen, "3", 1);
-        search((AutoCompleteTextView) screen.findViewById(R.id.include_actv_search), "武侯");
+        enter(screen, "武侯");
         waitRows(screen, "3", 1);
         assertTrue(SpFile.getString("scenery_keys").startsWith("武侯"));
     }
@@ -130,7 +123,7 @@ public class ListsTest extends AppTestBase {
         copies("agencies", 1, 23);
         SceneryListActivity screen = list("2", "travelLevel_5", "5A旅行社");
         waitRows(screen, "2", 1);
-        search((AutoCompleteTextView) screen.findViewById(R.id.include_actv_search), "不存在");
+        enter(screen, "不存在");
         waitUntil(() -> screen.findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.ll_tip_no_data).performClick();
         ListView list = waitRows(screen, "2", 20);
@@ -198,8 +191,7 @@ public class ListsTest extends AppTestBase {
         Intent detail = shadowOf(hotels).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
         hotel.findViewById(R.id.item_hotel_tv_contactphone).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
+        confirm();
         assertEquals("tel:028-85506666", shadowOf(hotels.getApplication()).getNextStartedActivity().getDataString());
     }
 

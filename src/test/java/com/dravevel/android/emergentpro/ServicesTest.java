@@ -1,16 +1,13 @@
 package com.dravevel.android.emergentpro;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -34,7 +31,6 @@ import com.dravevel.android.emergentpro.mine.SettingActivity;
 import com.dravevel.android.emergentpro.picture.PictureActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryDetailActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryListActivity;
-import com.dravevel.android.emergentpro.splash.SplashActivity;
 import com.dravevel.android.emergentpro.vedio.VitamioVideoPlayer;
 import com.dravevel.android.emergentpro.weather.VenueOptionsActivity;
 import com.dravevel.android.emergentpro.weather.WeatherActivity;
@@ -45,7 +41,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.map.MarkerMapView;
 import z.com.basic.SpFile;
@@ -58,17 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends AppTestBase {
 
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
-    }
-
-    private static void enter(Activity screen, String text) {
-        AutoCompleteTextView search = (AutoCompleteTextView) screen.findViewById(R.id.include_actv_search);
-        search.setText(text);
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
 
     private static int count(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount();

@@ -17,7 +17,6 @@ import com.dravevel.android.emergentpro.eerds.RealnumberMoreActivity;
 import com.dravevel.android.emergentpro.eerds.bean.TodayMore;
 import com.dravevel.android.emergentpro.realdata.RealDataActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryListActivity;
-import com.dravevel.android.emergentpro.splash.SplashActivity;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import z.com.basic.SpFile;
 import z.com.systemutils.InitMainApplication;
 
 import static org.junit.Assert.assertEquals;

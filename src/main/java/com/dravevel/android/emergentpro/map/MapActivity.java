@@ -37,6 +37,7 @@ import z.com.systemutils.PhoneUtils;
 public class MapActivity extends BaseActivity {
     private byte dataType = Constant1.TYPE_SCENIC;
     private String identifying = "", region = "", regionName = "", levelName = "";
+    private String historyKey, listType, listUrl;
     private MarkerMapView mapView;
     private FrameLayout popup;
     private AutoCompleteTextView actvSearch;
@@ -49,16 +50,15 @@ public class MapActivity extends BaseActivity {
         // Opened from the home screen the intent has no extras: every filter stays empty.
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         String mapDataType = extras.getString("map_data_type", "");
-        RadioGroup types = (RadioGroup) findViewById(R.id.map_rg_type);
+        int checkedId = R.id.map_rb_scenic;
         if (mapDataType.equals("map_data_type_hotel")) {
-            dataType = Constant1.TYPE_HOTEL;
-            types.check(R.id.map_rb_hotel);
+            checkedId = R.id.map_rb_hotel;
         } else if (mapDataType.equals("map_data_type_agency")) {
-            dataType = Constant1.TYPE_AGENCY;
-            types.check(R.id.map_rb_agency);
-        } else {
-            types.check(R.id.map_rb_scenic);
+            checkedId = R.id.map_rb_agency;
         }
+        RadioGroup types = (RadioGroup) findViewById(R.id.map_rg_type);
+        types.check(checkedId);
+        setType(checkedId);
         identifying = extras.getString("identifying", "");
         region = extras.getString("region", "");
         regionName = extras.getString("regionName", "");
@@ -74,8 +74,8 @@ public class MapActivity extends BaseActivity {
                     Common.hideInputWindow(MapActivity.this);
                     String key = actvSearch.getText().toString().trim();
                     if (HelpUtils.isnotNull(key)) {
-                        SpFile.saveHistory(key, historyKey());
-                        SpFile.dropTextView(MapActivity.this, actvSearch, historyKey(), key);
+                        SpFile.saveHistory(key, historyKey);
+                        SpFile.dropTextView(MapActivity.this, actvSearch, historyKey, key);
                     }
                     getData(key);
                 }
@@ -85,20 +85,7 @@ public class MapActivity extends BaseActivity {
         types.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                switch (checkedId) {
-                    case R.id.map_rb_hotel:
-                        dataType = Constant1.TYPE_HOTEL;
-                        break;
-                    case R.id.map_rb_agency:
-                        dataType = Constant1.TYPE_AGENCY;
-                        break;
-                    case R.id.map_rb_bus:
-                        dataType = Constant1.TYPE_BUS;
-                        break;
-                    default:
-                        dataType = Constant1.TYPE_SCENIC;
-                        break;
-                }
+                setType(checkedId);
                 // A level belongs to the type it was picked for; the region stays.
                 identifying = "";
                 levelName = "";
@@ -111,25 +98,32 @@ public class MapActivity extends BaseActivity {
         getData("");
     }
 
-    private String historyKey() {
-        if (dataType == Constant1.TYPE_HOTEL) {
-            return Constant1.SEARCH4HOTELMAP;
-        } else if (dataType == Constant1.TYPE_AGENCY) {
-            return Constant1.SEARCH4AGENCYMAP;
-        } else if (dataType == Constant1.TYPE_BUS) {
-            return Constant1.SEARCH4BUSMAP;
+    /** The checked type button picks the data shown, its search history, its list ("type") and its address. */
+    private void setType(int checkedId) {
+        switch (checkedId) {
+            case R.id.map_rb_hotel:
+                dataType = Constant1.TYPE_HOTEL;
+                historyKey = Constant1.SEARCH4HOTELMAP;
+                listType = "1";
+                listUrl = Constant1.HOTELLISTURL;
+                break;
+            case R.id.map_rb_agency:
+                dataType = Constant1.TYPE_AGENCY;
+                historyKey = Constant1.SEARCH4AGENCYMAP;
+                listType = "2";
+                listUrl = Constant1.TRAVELLISTURL;
+                break;
+            case R.id.map_rb_bus:
+                dataType = Constant1.TYPE_BUS;
+                historyKey = Constant1.SEARCH4BUSMAP;
+                break;
+            default:
+                dataType = Constant1.TYPE_SCENIC;
+                historyKey = Constant1.SEARCH4SCENERYMAP;
+                listType = "3";
+                listUrl = Constant1.SCENERYLISTURL;
+                break;
         }
-        return Constant1.SEARCH4SCENERYMAP;
-    }
-
-    /** The list type (SceneryListActivity's "type") of the shown data. */
-    private String listType() {
-        if (dataType == Constant1.TYPE_HOTEL) {
-            return "1";
-        } else if (dataType == Constant1.TYPE_AGENCY) {
-            return "2";
-        }
-        return "3";
     }
 
     /** The title bar's button goes back to the list of the shown type, with the filters it came with. */
@@ -138,7 +132,7 @@ public class MapActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("type", listType());
+                bundle.putString("type", listType);
                 bundle.putString("identifying", identifying);
                 bundle.putString("region", region);
                 bundle.putString("regionName", regionName);
@@ -170,13 +164,7 @@ public class MapActivity extends BaseActivity {
         if (dataType == Constant1.TYPE_BUS) {
             RequestData.getUrlBusList(1, SplashActivity.infoConfig.getRegion(), this, -1, search, Constant1.BUSLISTURL, shown);
         } else {
-            String url = Constant1.SCENERYLISTURL;
-            if (dataType == Constant1.TYPE_HOTEL) {
-                url = Constant1.HOTELLISTURL;
-            } else if (dataType == Constant1.TYPE_AGENCY) {
-                url = Constant1.TRAVELLISTURL;
-            }
-            RequestData.getUrlList(this, -1, search, url + "&levels=" + identifying + "&region=" + region, shown);
+            RequestData.getUrlList(this, -1, search, listUrl + "&levels=" + identifying + "&region=" + region, shown);
         }
     }
 
