@@ -89,12 +89,7 @@ public class ListsTest extends AppTestBase {
     @Test
     public void pagingLoadsTwentyRowsAtATimeUntilTheTotal() {
         signIn();
-        JSONArray hotels = server.data().getJSONArray("hotels");
-        for (int i = 0; i < 42; i++) {
-            JSONObject hotel = (JSONObject) hotels.getJSONObject(0).clone();
-            hotel.put("id", "9" + i);
-            hotels.add(hotel);
-        }
+        copies("hotels", 0, 42);
         SceneryListActivity screen = list("1", "", "");
         ListView list = waitRows(screen, "1", 20);
         list.setSelection(list.getAdapter().getCount() - 1);

@@ -3,6 +3,7 @@ package com.dravevel.android.emergentpro.collect;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -128,15 +129,11 @@ public class CollectActivity extends BaseActivityFragmentBase {
         }
     }
 
-    /** Joins the attachments whose names end with one of the endings (matching), or the rest (not matching). */
-    private String joined(boolean matching, String... endings) {
+    /** Joins the attachments whose names end with the ending. */
+    private String joined(String ending) {
         StringBuilder sb = new StringBuilder();
         for (String path : attachments) {
-            boolean match = false;
-            for (String ending : endings) {
-                match |= path.endsWith(ending);
-            }
-            if (match == matching) {
+            if (path.endsWith(ending)) {
                 sb.append(sb.length() > 0 ? "," : "").append(path);
             }
         }
@@ -146,7 +143,7 @@ public class CollectActivity extends BaseActivityFragmentBase {
     private void commit() {
         RequestData.commitMsg(this, type, etTitle.getText().toString().trim(), SplashActivity.infoConfig.getRegion(),
                 etContent.getText().toString().trim(), etContact.getText().toString().trim(), etPhone.getText().toString().trim(),
-                joined(false, ".mp4", ".mp3"), joined(true, ".mp4"), joined(true, ".mp3"),
+                TextUtils.join(",", pictures), joined(".mp4"), joined(".mp3"),
                 SplashActivity.infoConfig.getLat(), SplashActivity.infoConfig.getLng(), new CompleteFuncData() {
                     @Override
                     public void success(String result) {

@@ -192,8 +192,8 @@ public class MapActivity extends BaseActivity {
     /** Scenic and agency rows carry their level's name; a hotel's level code is named by the cached hotel levels. */
     private String levelName(HashMap<String, Object> row) {
         String level = HelpUtils.isnotNull(row.get("levels")) ? "" + row.get("levels") : "暂无";
-        ArrayList<EType> hotelLevels = InitList.initTypes(this, 1, "", false);
-        if (dataType == Constant1.TYPE_HOTEL && hotelLevels != null) {
+        ArrayList<EType> hotelLevels = dataType == Constant1.TYPE_HOTEL ? InitList.initTypes(this, 1, "", false) : null;
+        if (hotelLevels != null) {
             for (EType hotelLevel : hotelLevels) {
                 if (hotelLevel.getValue().equals(level)) {
                     level = hotelLevel.getKey();
