@@ -112,6 +112,17 @@ public abstract class AppTestBase {
         waitUntil(() -> true);
     }
 
+    /** Waits until a view below root shows the text, then taps the row that holds it. */
+    public static void tapRowShowing(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        waitUntil(() -> {
+            found.clear();
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        ((View) found.get(0).getParent()).performClick();
+    }
+
     /** Types into the screen's search box and presses Enter. */
     public static void enter(Activity screen, String text) {
         AutoCompleteTextView search = (AutoCompleteTextView) screen.findViewById(R.id.include_actv_search);

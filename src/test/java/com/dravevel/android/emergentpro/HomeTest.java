@@ -186,13 +186,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("旅游数据统计", adapter.getData().get(0).getTitle());
         assertEquals(5, adapter.getData().get(0).getRecymainList().size());
         assertEquals(6, adapter.getData().get(3).getRecymainList().size());
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        waitUntil(() -> {
-            found.clear();
-            list.findViewsWithText(found, "通讯录", View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        ((View) found.get(0).getParent()).performClick();
+        tapRowShowing(list, "通讯录");
         assertEquals(CallErdsActivity.class.getName(), shadowOf(erds).getNextStartedActivity().getComponent().getClassName());
     }
 

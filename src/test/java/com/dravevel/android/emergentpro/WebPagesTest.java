@@ -3,7 +3,6 @@ package com.dravevel.android.emergentpro;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -17,8 +16,6 @@ import com.dravevel.android.emergentpro.eerds.RealnumberMoreActivity;
 import com.dravevel.android.emergentpro.eerds.bean.TodayMore;
 import com.dravevel.android.emergentpro.realdata.RealDataActivity;
 import com.dravevel.android.emergentpro.scenery.SceneryListActivity;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,14 +92,7 @@ public class WebPagesTest extends AppTestBase {
         Config.APPID = "53342";
         Config.CITYNAME = "鄂尔多斯";
         ErdsMainActivity erds = launch(ErdsMainActivity.class, new Intent());
-        RecyclerView list = (RecyclerView) erds.findViewById(R.id.rv_erds);
-        ArrayList<View> found = new ArrayList<>();
-        waitUntil(() -> {
-            found.clear();
-            list.findViewsWithText(found, "经营状况", View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
-        ((View) found.get(0).getParent()).performClick();
+        tapRowShowing(erds.findViewById(R.id.rv_erds), "经营状况");
         assertEquals("file:///android_asset/web/Operator2.html?authcode=510000",
                 shadowOf(erds).getNextStartedActivity().getStringExtra(WebPageActivity.URL));
     }
