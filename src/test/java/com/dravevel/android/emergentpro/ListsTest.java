@@ -218,5 +218,22 @@ public class ListsTest extends AppTestBase {
         waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 12);
         list.getAdapter().getView(0, null, list).performClick();
         waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+        // A typed key, its clearing and each filter change ask for page 1, once.
+        ((AutoCompleteTextView) screen.findViewById(R.id.include_actv_search)).setText("武侯");
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        screen.findViewById(R.id.include_ib_clear).performClick();
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+        enter(screen, "洱海");
+        waitUntil(() -> screen.findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.choose_ll_city).performClick();
+        pick(0);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter().getGroupCount() == 10);
+        screen.findViewById(R.id.choose_ll_level).performClick();
+        pick(0);
+        long settled = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(10, list.getExpandableListAdapter().getGroupCount());
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 12);
     }
 }

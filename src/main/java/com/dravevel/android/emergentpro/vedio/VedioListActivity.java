@@ -277,10 +277,9 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 							}
 							 page = 1;
 							 strSearch = "";
-							 // Clearing the text also fires afterTextChanged, which issues its own
-							 // request besides the one below.
+							 // Clearing the text fires afterTextChanged, which asks for page 1 with
+							 // the new filters.
 							 actvSearch.setText("");
-							getDataAndShow(true);
 						}
 					});
 		} else {
@@ -395,9 +394,10 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 					SpFile.saveHistory(strSearchKey, "vedio_keys");
 					SpFile.dropTextView(VedioListActivity.this, actvSearch,
 							"vedio_keys", strSearchKey);
-					// The search term sent is the untrimmed text, and each edit issues a request
+					// The search term sent is the untrimmed text, and each edit asks for page 1
 					// without the progress dialog.
 					strSearch = s.toString();
+					page = 1;
 					getDataAndShow(false);
 				}
 			} else {
@@ -406,9 +406,10 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					ibClearKey.setVisibility(View.GONE);
 					strSearch = "";
-					// Clearing the field drops the adapter and reloads the unfiltered list with
-					// progress shown.
+					// Clearing the field drops the adapter and reloads the unfiltered list from
+					// page 1 with progress shown.
 					adapter = null;
+					page = 1;
 					getDataAndShow(true);
 				}
 			}
