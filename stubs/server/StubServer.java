@@ -418,7 +418,7 @@ public class StubServer {
 
     private JSONObject scenicDetails(JSONObject scenic) {
         JSONArray days = data.getJSONObject("weather").getJSONArray(scenic.getString("resourcecode"));
-        JSONObject today = days == null || days.isEmpty() ? obj("wt", "", "wind", "", "t1", "", "t2", "") : days.getJSONObject(0);
+        JSONObject today = days == null || days.isEmpty() ? new JSONObject() : days.getJSONObject(0);
         return obj("name", scenic.getString("name"), "cityname", scenic.getString("cityname"), "regionid", scenic.getString("region"),
                 "wt", today.getString("wt"), "wind", today.getString("wind"), "t1", today.getString("t1"), "t2", today.getString("t2"),
                 "real", scenic.getString("real"), "maxpeople", scenic.getString("maxpeople"), "allpeople", scenic.getString("allpeople") + "人",

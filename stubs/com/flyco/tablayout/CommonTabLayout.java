@@ -53,6 +53,10 @@ public class CommonTabLayout extends LinearLayout {
         this.listener = listener;
     }
 
+    public int getCurrentTab() {
+        return current;
+    }
+
     public void setCurrentTab(int index) {
         current = index;
         for (int i = 0; i < getChildCount(); i++) {

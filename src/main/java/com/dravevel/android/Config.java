@@ -14,4 +14,8 @@ public class Config {
     public static int titleStyle = 1; //title的显示样式
     public static boolean isScenicNew = false;
     public static String CITYNAME = "四川";
+    /** The video platform's account that the home screens sign in with (ERDS_: the Erds home). */
+    public static String VIDEO_USER = "admin";
+    public static String VIDEO_PASSWORD = "PASSWORD_PLACEHOLDER";
+    public static String ERDS_VIDEO_PASSWORD = "YOUR_PASSWORD";
 }

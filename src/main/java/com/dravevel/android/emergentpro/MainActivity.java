@@ -125,6 +125,10 @@ public class MainActivity extends BaseActivity implements
             setBaseInfo(SplashActivity.infoConfig.getProjectTitle(), false, "", null);
         }
         initView();
+        // A client left by an earlier creation of this screen is closed before it is replaced.
+        if (Global.androidClient != null) {
+            Global.androidClient.close();
+        }
         // The client must exist and the listener must be registered before login(). login() uses
         // Global.androidClient from another thread, and its responses reach StateChange.
         Global.androidClient = new SimpleAndroidClient(this);
@@ -369,7 +373,7 @@ public class MainActivity extends BaseActivity implements
                     Global.androidClient.close();
                     showMsg("连接服务器失败!");
                 } else {
-                    if (!Global.androidClient.login("admin", "PASSWORD_PLACEHOLDER", false)) {
+                    if (!Global.androidClient.login(Config.VIDEO_USER, Config.VIDEO_PASSWORD, false)) {
                         Global.androidClient.close();
                         showMsg("发送登录请求失败!");
                     }

@@ -64,7 +64,7 @@ public class DetailsTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void newScenicDetailFillsEachOfItsFourTabs() {
+    public void newScenicDetailFillsEachOfItsFourTabs() throws InterruptedException {
         signIn();
         SceneryDetailNewActivity screen = launch(SceneryDetailNewActivity.class, new Intent().putExtra("id", "101"));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.scenic_rv);
@@ -95,6 +95,13 @@ public class DetailsTest extends AppTestBase {
         waitUntil(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) noMap.findViewById(R.id.scenic_rv)).getAdapter()).getData().size() == 1);
         ((ViewGroup) noMap.findViewById(R.id.tl_6)).getChildAt(1).performClick();
         waitUntil(() -> ((ViewAnimator) noMap.findViewById(R.id.scenic_va)).getDisplayedChild() == 1);
+        // The map tab's answer arrives once the first tab is selected, and is dropped.
+        tabs.getChildAt(1).performClick();
+        Thread.sleep(1000);
+        serverDown();
+        tabs.getChildAt(0).performClick();
+        waitUntil(() -> ((ViewAnimator) screen.findViewById(R.id.scenic_va)).getDisplayedChild() == 1);
+        assertEquals(4, adapter.getData().get(0).getItemType());
     }
 
     @Test

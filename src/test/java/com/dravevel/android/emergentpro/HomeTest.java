@@ -133,6 +133,7 @@ public class HomeTest extends AppTestBase {
         assertFalse(toastShown("登录超时"));
         SimpleAndroidClient.setAccount("admin", "other");
         home();
+        assertTrue(toastShown("连接断开"));
         waitUntil(() -> toastShown("登录出错，用户名或密码错误"));
         assertFalse(MainActivity.isLogin);
         SimpleAndroidClient.setAccount(null, null);

@@ -84,6 +84,9 @@ public class ListsTest extends AppTestBase {
         enter(screen, "武侯");
         waitRows(screen, "3", 1);
         assertTrue(SpFile.getString("scenery_keys").startsWith("武侯"));
+        // A key deleted by hand hides the clear button.
+        ((AutoCompleteTextView) screen.findViewById(R.id.include_actv_search)).setText("");
+        assertEquals(View.GONE, screen.findViewById(R.id.include_ib_clear).getVisibility());
     }
 
     @Test
@@ -205,6 +208,7 @@ public class ListsTest extends AppTestBase {
         screen.findViewById(R.id.choose_ll_city).performClick();
         pick(2);
         waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("阿坝州(1个)", ((Button) screen.findViewById(R.id.choose_tv_city_name)).getText().toString());
     }
 
     @Test
@@ -235,5 +239,15 @@ public class ListsTest extends AppTestBase {
         assertEquals(10, list.getExpandableListAdapter().getGroupCount());
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 12);
+        // With exactly one full page, the empty next page keeps the rows shown.
+        JSONArray scenics = server.data().getJSONArray("scenics");
+        scenics.remove(scenics.size() - 1);
+        scenics.remove(scenics.size() - 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        long answered = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }

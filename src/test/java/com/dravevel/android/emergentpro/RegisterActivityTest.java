@@ -73,6 +73,12 @@ public class RegisterActivityTest extends AppTestBase {
         Config.CITYNAME = "鄂尔多斯";
         RegisterActivity screen = open("device-erds");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_peovice).getVisibility());
+        // A province with no cities offers the placeholder alone.
+        Spinner provinces = (Spinner) screen.findViewById(R.id.activity_register_spinner1);
+        screen.handleCitiesResponse("[{\"name\":\"台湾省\",\"region\":\"710000\",\"child\":[]}]");
+        provinces.getOnItemSelectedListener().onItemSelected(provinces, null, 3, 3);
+        waitUntil(() -> true);
+        assertEquals("---", ((Spinner) screen.findViewById(R.id.activity_register_spinner2)).getAdapter().getItem(0));
         ((Spinner) screen.findViewById(R.id.activity_register_spinner1)).setSelection(1);
         waitUntil(() -> true);
         ((Spinner) screen.findViewById(R.id.activity_register_spinner2)).setSelection(1);

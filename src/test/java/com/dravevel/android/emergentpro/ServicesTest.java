@@ -67,6 +67,10 @@ public class ServicesTest extends AppTestBase {
         assertTrue(toastShown("\u76d1\u63a7\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01"));
         shadowOf(video).getOnErrorListener().onError(null, 1, 0);
         assertTrue(toastShown("\u5bf9\u4e0d\u8d77\uff0c\u8be5\u76d1\u63a7\u6682\u65f6\u65e0\u6cd5\u64ad\u653e"));
+        player.onConfigurationChanged(player.getResources().getConfiguration());
+        VitamioVideoPlayer none = launch(VitamioVideoPlayer.class, new Intent());
+        assertTrue(none.isFinishing());
+        assertTrue(toastShown("\u64ad\u653e\u5730\u5740\u65e0\u6548\uff0c\u6682\u65e0\u6cd5\u89c2\u770b"));
     }
 
     @Test
@@ -127,7 +131,7 @@ public class ServicesTest extends AppTestBase {
         ((RadioButton) map.findViewById(R.id.map_rb_scenic)).setChecked(true);
         waitUntil(() -> view.getMarkerCount() == 6);
         tapMarker(view, 2, new double[]{103.92, 33.26});
-        assertTrue(texts(popup).contains("5A"));
+        assertTrue(texts(popup).contains("5A") && texts(popup).contains("查看详情"));
         popup.findViewById(R.id.ll_listModel).performClick();
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(SceneryDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -171,6 +175,14 @@ public class ServicesTest extends AppTestBase {
         waitUntil(() -> result.getVisibility() == View.VISIBLE && result.getAdapter() != null);
         result.performItemClick(null, 0, 0);
         assertEquals("青城山#S510100001", SpFile.getString("weather_scenic_history_keys"));
+        VenueOptionsActivity notFound = launch(VenueOptionsActivity.class, pick);
+        enter(notFound, "青城");
+        ListView found = (ListView) notFound.findViewById(R.id.lv_result);
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        enter(notFound, "不存在");
+        waitUntil(() -> "\u672a\u627e\u5230\u7ed3\u679c".equals(((java.util.Map<?, ?>) found.getAdapter().getItem(0)).get("name")));
+        found.performItemClick(null, 0, 0);
+        assertTrue(!notFound.isFinishing());
         VenueOptionsActivity history = launch(VenueOptionsActivity.class, pick);
         GridView searched = (GridView) history.findViewById(R.id.venue_options_mgv_history);
         assertEquals(1, searched.getAdapter().getCount());
@@ -183,6 +195,16 @@ public class ServicesTest extends AppTestBase {
         WeatherActivity none = launch(WeatherActivity.class, new Intent().putExtra("resourceCode", "S511100001").putExtra("scenryName", "乐山大佛"));
         waitUntil(() -> toastShown("天气获取出错，请稍后再试！"));
         assertEquals(0, ((ListView) none.findViewById(R.id.weather_lv_days)).getAdapter().getCount());
+        server.data().getJSONArray("cities").clear();
+        server.data().getJSONArray("scenics").clear();
+        SpFile.putString("cities", "");
+        SpFile.putString("scenics", "");
+        VenueOptionsActivity failed = launch(VenueOptionsActivity.class, pick);
+        waitUntil(() -> ((GridView) failed.findViewById(R.id.venue_options_mgv_city)).getAdapter() != null
+                && ((GridView) failed.findViewById(R.id.venue_options_mgv_scenery)).getAdapter() != null);
+        ((GridView) failed.findViewById(R.id.venue_options_mgv_city)).performItemClick(null, 0, 0);
+        ((GridView) failed.findViewById(R.id.venue_options_mgv_scenery)).performItemClick(null, 0, 0);
+        assertTrue(!failed.isFinishing());
     }
 
     private static Uri picture(Activity screen, String name) throws Exception {
@@ -257,8 +279,12 @@ public class ServicesTest extends AppTestBase {
         ((ViewGroup) book.findViewById(R.id.tl_6)).getChildAt(1).performClick();
         waitUntil(() -> adapter.getData().size() == 2 && list.getChildCount() == 2
                 && ((TextView) list.getChildAt(0).findViewById(R.id.item_guide_tv_level)).getText().toString().equals("成都市(5A)"));
+        android.widget.ViewAnimator shown = (android.widget.ViewAnimator) book.findViewById(R.id.main_va);
+        android.support.v4.widget.SwipeRefreshLayout refresh = (android.support.v4.widget.SwipeRefreshLayout) book.findViewById(R.id.swipeLayout);
+        enter(book, "不存在");
+        waitUntil(() -> shown.getDisplayedChild() == 1 && !refresh.isRefreshing());
         enter(book, "九寨");
-        waitUntil(() -> adapter.getData().size() == 1 && list.getChildCount() == 1);
+        waitUntil(() -> adapter.getData().size() == 1 && list.getChildCount() == 1 && shown.getDisplayedChild() == 0);
         list.getChildAt(0).findViewById(R.id.img_phone).performClick();
         confirm();
         assertEquals("tel:13900000301", shadowOf(book.getApplication()).getNextStartedActivity().getDataString());

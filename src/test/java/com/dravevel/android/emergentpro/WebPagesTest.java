@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.dravevel.emergent.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,11 +20,14 @@ import com.dravevel.android.emergentpro.scenery.SceneryListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import z.com.systemutils.InitMainApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +60,13 @@ public class WebPagesTest extends AppTestBase {
         RequestHtmlData.getSceneryToday("S513200001");
         assertTrue(answer(web, "sceneryToday").contains("\"num\":15020"));
         RequestHtmlData.queryCountByRegion();
-        assertTrue(answer(web, "querycount").contains("\"num\":14640") && shadowOf(web).getLastLoadedUrl().endsWith(",'四川','510000')"));
+        assertTrue(answer(web, "querycount").contains("\"num\":14640") && shadowOf(web).getLastLoadedUrl().endsWith(",\"四川\",\"510000\")"));
+        RequestHtmlData.getHolidayByYear("2026");
+        answer(web, "showHolidays");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RequestHtmlData.getHolideDayData("2026", "", "1", "", "");
+        answer(web, "showDayDataInAll");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         RequestHtmlData.getHolidayName("2026");
         assertEquals("javascript:showHolidays({\"total\":0,\"rows\":[]})", answer(web, "showHolidays"));
         RequestHtmlData.hrefMore();
@@ -76,7 +86,7 @@ public class WebPagesTest extends AppTestBase {
         RequestHtmlData.getStatData("3");
         String groups = answer(web, "resourceData");
         assertTrue(groups.contains("{\"levelName\":\"5A\",\"identifying\":\"viewType_16\",\"num\":4}"));
-        assertTrue(groups.endsWith(",'省')"));
+        assertTrue(groups.endsWith(",\"省\")"));
         RequestHtmlData.hrefAndBundle("com.dravevel.android.emergentpro.scenery.SceneryListActivity?type=3&identifying=viewType_16&region=&regionName=&levelName=5A");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals("viewType_16", intent.getStringExtra("identifying"));
@@ -103,7 +113,8 @@ public class WebPagesTest extends AppTestBase {
         WebPageActivity host = page("file:///android_asset/web/realnumber.html");
         RequestHtmlData.hrefAndBundle("com.dravevel.android.emergentpro.realdata.RealDataActivity?from=realnumber");
         Intent intent = shadowOf(host).getNextStartedActivity();
-        RealDataActivity screen = launch(RealDataActivity.class, intent);
+        org.robolectric.android.controller.ActivityController<RealDataActivity> shown = Robolectric.buildActivity(RealDataActivity.class, intent).setup();
+        RealDataActivity screen = shown.get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.real_data_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         screen.findViewById(R.id.realdata_rb_2).performClick();
@@ -111,6 +122,18 @@ public class WebPagesTest extends AppTestBase {
         ListView park = (ListView) ((android.view.ViewGroup) pager).getChildAt(1);
         waitUntil(() -> park.getAdapter().getCount() == 6);
         assertEquals("青城山：520人", park.getAdapter().getItem(0));
+        // Left with back, the screen's clock stops.
+        TextView time = (TextView) screen.findViewById(R.id.include_tv_time);
+        screen.finish();
+        shown.pause().stop().destroy();
+        time.setText("");
+        idleFor(2);
+        assertEquals("", time.getText().toString());
+        // A class without parameters opens too; an unknown one opens nothing.
+        RequestHtmlData.hrefAndBundle("com.dravevel.android.emergentpro.eerds.RealnumberMoreActivity");
+        assertEquals(RealnumberMoreActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        RequestHtmlData.hrefAndBundle("com.dravevel.android.emergentpro.Unknown?from=realnumber");
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @SuppressWarnings("unchecked")

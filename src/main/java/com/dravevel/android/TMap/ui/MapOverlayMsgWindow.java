@@ -66,7 +66,7 @@ public class MapOverlayMsgWindow extends RelativeLayout {
 
 					tv_tip_sec.setVisibility(View.VISIBLE);
 					tv_addr.setVisibility(View.VISIBLE);
-					tv_tip_fill.setVisibility(View.GONE);
+					tv_tip_fill.setVisibility(View.VISIBLE);
 
 					// The title is numbered by the caller's index. For example, index 2 and title
 					// "A" give "2.A".

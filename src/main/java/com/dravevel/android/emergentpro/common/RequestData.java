@@ -146,6 +146,10 @@ public class RequestData {
             @Override
             public void success(String result) {
                 Log.e(result);
+                // Without a callback there is no one to answer, and no dialog was shown.
+                if (iterface == null) {
+                    return;
+                }
                 if ("3".equals(result)) {
                     iterface.returnFailer(3);
                 } else
@@ -621,6 +625,7 @@ public class RequestData {
         paramsmap.put("resourcecode", resourcecode);
 
         paramsmap.put("pageNo", page);
+        paramsmap.put("pageSize", pageSize);
         if(isShowProgress) {
             // The hide below runs even when isShowProgress is false and no dialog was shown by
             // this call.
@@ -1244,6 +1249,10 @@ public class RequestData {
         new AsynPost("", paramsmap, 0, new CompleteFuncData() {
             @Override
             public void success(String result) {
+                // Without a callback there is no one to answer, and no dialog was shown.
+                if (iterface == null) {
+                    return;
+                }
                 if("3".equals(result)) {
                     iterface.returnFailer(3);
                 } else

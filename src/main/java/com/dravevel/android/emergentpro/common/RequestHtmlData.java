@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.android.dravevel.emergent.R;
 import com.dravevel.android.Config;
 import com.dravevel.android.emergentpro.eerds.RealnumberMoreActivity;
@@ -35,6 +38,19 @@ public class RequestHtmlData {
     private static String gettingData = mResource.getString(R.string.tip_for_get_data);
     private static String errorData = "{\"total\":0,\"rows\":[]}";
 
+    /**
+     * The answer as JSON text for the page's script: a failure, or an answer that is not JSON,
+     * gives the empty result, so the page is handed data and never script.
+     */
+    private static String pageData(String result) {
+        try {
+            Object data = "3".equals(result) || "2".equals(result) ? null : JSON.parse(result, Feature.OrderedField);
+            return data == null ? errorData : JSON.toJSONString(data, SerializerFeature.WriteMapNullValue);
+        } catch (Exception e) {
+            return errorData;
+        }
+    }
+
     @JavascriptInterface
     public static void showLoading() {
         ShowCountdownDialog.showDialog((Activity) InitMainApplication.RUNNINGContext, "", get_failure, requestTime);
@@ -61,8 +77,9 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 mCurrentWebView.loadUrl("javascript:" + (HelpUtils.isnotNull(type) ? "showDayDataInAll(" : "showDayDataInHb(") + result + ")");
+                hideLoading();
             }
 
         }).execute();
@@ -84,7 +101,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 mCurrentWebView.loadUrl("javascript:" + (HelpUtils.isnotNull(type) ? "showMobileHolidays(" : "showMobileHbHolidays(") + result + ")");
                 hideLoading();
             }
@@ -105,7 +122,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 mCurrentWebView.loadUrl("javascript:showDetailHoliday(" + result + ")");
                 hideLoading();
             }
@@ -124,8 +141,9 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 mCurrentWebView.loadUrl("javascript:showHolidays(" + result + ")");
+                hideLoading();
             }
         }).execute();
     }
@@ -144,7 +162,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 mCurrentWebView.loadUrl("javascript:showHolidays(" + result + ")");
                 hideLoading();
             }
@@ -165,7 +183,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 mCurrentWebView.loadUrl("javascript:showAllOperators(" + result + ")");
                 hideLoading();
             }
@@ -190,7 +208,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 if ("2".equals(strType)) {
                     mCurrentWebView.loadUrl("javascript:" + (isAll ? "unicomData(" : "unicomHBData(") + result + ")");
                 } else if ("3".equals(strType)) {
@@ -211,8 +229,8 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
-                mCurrentWebView.loadUrl("javascript:extremum(" + result + ",'" + SplashActivity.infoConfig.getCityName() + "')");
+                result = pageData(result);
+                mCurrentWebView.loadUrl("javascript:extremum(" + result + "," + JSON.toJSONString(SplashActivity.infoConfig.getCityName()) + ")");
             }
         }).execute();
     }
@@ -225,7 +243,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 mCurrentWebView.loadUrl("javascript:yearComming(" + result + ")");
             }
         }).execute();
@@ -241,8 +259,8 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
-                mCurrentWebView.loadUrl("javascript:baseStationPeople(" + result + ",'" + SplashActivity.infoConfig.getCityName() + "','" + InitMainApplication.AUTHCODE + "')");
+                result = pageData(result);
+                mCurrentWebView.loadUrl("javascript:baseStationPeople(" + result + "," + JSON.toJSONString(SplashActivity.infoConfig.getCityName()) + "," + JSON.toJSONString(InitMainApplication.AUTHCODE) + ")");
                 hideLoading();
             }
         }).execute();
@@ -266,8 +284,8 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
-                mCurrentWebView.loadUrl("javascript:beforeSeven(" + result + ",'" + SplashActivity.infoConfig.getCityName() + "')");
+                result = pageData(result);
+                mCurrentWebView.loadUrl("javascript:beforeSeven(" + result + "," + JSON.toJSONString(SplashActivity.infoConfig.getCityName()) + ")");
                 hideLoading();
             }
         }).execute();
@@ -295,8 +313,8 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
-                mCurrentWebView.loadUrl("javascript:resourceData(" + result + ",'" + SplashActivity.infoConfig.getCityType() + "')");
+                result = pageData(result);
+                mCurrentWebView.loadUrl("javascript:resourceData(" + result + "," + JSON.toJSONString(SplashActivity.infoConfig.getCityType()) + ")");
             }
         }).execute();
 
@@ -315,8 +333,8 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
-                mCurrentWebView.loadUrl("javascript:protectData(" + result + ",'" + SplashActivity.infoConfig.getCityType() + "','" + SplashActivity.infoConfig.getDefalutImg() + "')");
+                result = pageData(result);
+                mCurrentWebView.loadUrl("javascript:protectData(" + result + "," + JSON.toJSONString(SplashActivity.infoConfig.getCityType()) + "," + JSON.toJSONString(SplashActivity.infoConfig.getDefalutImg()) + ")");
                 Log.e(SplashActivity.infoConfig.getDefalutImg());
                 hideLoading();
             }
@@ -337,7 +355,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 if (HelpUtils.isnotNull(code)) {
                     mCurrentWebView.loadUrl("javascript:sceneryToday(" + result + ")");
                 } else {
@@ -360,7 +378,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 if (HelpUtils.isnotNull(code)) {
                     mCurrentWebView.loadUrl("javascript:sceneryHistory(" + result + ")");
                 } else {
@@ -382,7 +400,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 mCurrentWebView.loadUrl("javascript:sceneriesOneHour(" + result + ")");
                 hideLoading();
             }
@@ -401,7 +419,7 @@ public class RequestHtmlData {
             @Override
             public void success(String result) {
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
+                result = pageData(result);
                 mCurrentWebView.loadUrl("javascript:sceneryOneHour(" + result + ")");
                 hideLoading();
             }
@@ -419,8 +437,8 @@ public class RequestHtmlData {
             public void success(String result) {
 
                 Log.e(result);
-                result = "3".equals(result) || "2".equals(result) ? errorData : result;
-                mCurrentWebView.loadUrl("javascript:querycount(" + result + ",'" + SplashActivity.infoConfig.getCityName() + "','" + InitMainApplication.AUTHCODE + "')");
+                result = pageData(result);
+                mCurrentWebView.loadUrl("javascript:querycount(" + result + "," + JSON.toJSONString(SplashActivity.infoConfig.getCityName()) + "," + JSON.toJSONString(InitMainApplication.AUTHCODE) + ")");
                 hideLoading();
             }
         }).execute();
@@ -458,7 +476,7 @@ public class RequestHtmlData {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        if (c != null && !Activity.class.isAssignableFrom(c)) {
+        if (c == null || !Activity.class.isAssignableFrom(c)) {
             Log.e("不是Activity：" + className);
             return;
         }
@@ -478,8 +496,8 @@ public class RequestHtmlData {
                         bundle.putString(key, value);
                     }
                 }
-                PhoneUtils.hrefActivity((Activity) InitMainApplication.RUNNINGContext, (Activity) c.newInstance(), bundle, 0);
             }
+            PhoneUtils.hrefActivity((Activity) InitMainApplication.RUNNINGContext, (Activity) c.newInstance(), bundle, 0);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -94,7 +94,7 @@ public class HotelAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         // The phone is read from the list when clicked, not from the text shown,
                         // so it follows the list's current entry for this position.
-                        String phone=mListItem.get(position).get("phone")+"";
+                        String phone=HelpUtils.isnotNull(mListItem.get(position).get("phone")) ? mListItem.get(position).get("phone")+"" : "";
                         DialogUtils.showPhoneDialog(context,phone);
                     }
                 });

@@ -42,6 +42,8 @@ public class ImageAdapter extends BaseAdapter {
     private float scaleWidth;
     private float scaleHeight;
     private boolean state=false;
+    /** The player of the latest audio tap, released by the next tap. */
+    private MediaPlayer audioPlayer;
     /**
      * Leaves the list null, so the adapter reports no rows.
      */
@@ -94,6 +96,8 @@ public class ImageAdapter extends BaseAdapter {
         if(HelpUtils.isnotNull(mListItem)){
             // The type is chosen by a case-sensitive suffix match on the path.
             if(mListItem.get(position).endsWith(".mp4")){
+                // A recycled row drops the image load it was given before.
+                Glide.clear(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.default_video);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -111,13 +115,18 @@ public class ImageAdapter extends BaseAdapter {
                 });
             }else if(mListItem.get(position).endsWith(".mp3")){
                 final ImageView imageView=holder.imageView;
+                Glide.clear(imageView);
                 imageView.setImageResource(R.drawable.default_audio);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Each tap creates a new player. prepare() is synchronous and returns only
-                        // once the source is ready.
-                        MediaPlayer mediaPlayer = new MediaPlayer();
+                        // Each tap stops the player of the tap before and creates a new one, which
+                        // prepares off the main thread and is released once it ends or fails.
+                        if (audioPlayer != null) {
+                            audioPlayer.release();
+                        }
+                        final MediaPlayer mediaPlayer = new MediaPlayer();
+                        audioPlayer = mediaPlayer;
                         try{
                             if(mListItem.get(position).startsWith("https://") || mListItem.get(position).startsWith("http://")) {
                                 mediaPlayer.setDataSource(mListItem.get(position));
@@ -125,27 +134,42 @@ public class ImageAdapter extends BaseAdapter {
                                 mediaPlayer.setDataSource(Constant1.URL+mListItem.get(position));
                             }
 
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
-
                             // The icon switches only if playback actually started. The completion
                             // listener restores the idle icon.
-                            if(mediaPlayer.isPlaying()){
-                                imageView.setImageResource(R.drawable.play_audio);
-                            }
+                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                    if(mp.isPlaying()){
+                                        imageView.setImageResource(R.drawable.play_audio);
+                                    }
+                                }
+                            });
 
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     Log.e("播放完成");
                                     imageView.setImageResource(R.drawable.default_audio);
-
+                                    mp.release();
                                 }
                             });
+
+                            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    mp.release();
+                                    imageView.setImageResource(R.drawable.default_audio);
+                                    ShowToast.showText("该音频已损坏，无法播放");
+                                    return true;
+                                }
+                            });
+                            mediaPlayer.prepareAsync();
 
                         }catch (IOException e){
                             // A failed load is logged and reported with a toast. No playback
                             // starts.
+                            mediaPlayer.release();
                             Log.e(e.getMessage());
                             ShowToast.showText("该音频已损坏，无法播放");
                         }

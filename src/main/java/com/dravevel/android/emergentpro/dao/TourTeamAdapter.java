@@ -99,11 +99,11 @@ public class TourTeamAdapter extends BaseAdapter {
 				if(Config.APPID.equals("53342")){
 					String guide = "暂无";
 					if (HelpUtils.isnotNull(item.get("name"))) {
-						guide = item.get("name") + "" +"("+item.get("guidePhone")+")";
+						guide = item.get("name") + "" +"("+(HelpUtils.isnotNull(item.get("guidePhone")) ? item.get("guidePhone") : "暂无")+")";
 					}
 					holder.tvGuide.setText(guide);
 					holder.ll_ards.setVisibility(View.VISIBLE);
-					holder.tv_travefuze.setText("旅行社负责人："+(HelpUtils.isnotNull(item.get("travelContact")) ? item.get("travelContact") + "" +"("+item.get("travelPeoplePhone")+")": "暂无"));
+					holder.tv_travefuze.setText("旅行社负责人："+(HelpUtils.isnotNull(item.get("travelContact")) ? item.get("travelContact") + "" +"("+(HelpUtils.isnotNull(item.get("travelPeoplePhone")) ? item.get("travelPeoplePhone") : "暂无")+")": "暂无"));
 					holder.tv_travename.setText("旅行社名称："+(HelpUtils.isnotNull(item.get("travelName")) ? item.get("travelName") + "" : "暂无"));
 					holder.tv_guidephone.setText("导游电话："+(HelpUtils.isnotNull(item.get("guidePhone")) ? item.get("guidePhone") + "" : "暂无"));
 				}else{

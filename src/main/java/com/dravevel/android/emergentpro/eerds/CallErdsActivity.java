@@ -85,8 +85,8 @@ public class CallErdsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Any network failure switches the animator to child index 1, whether the
-                        // request was a refresh or a load-more.
+                        // Any failure, of the network or a non-zero code, switches the animator to
+                        // child index 1, whether the request was a refresh or a load-more.
                         mVa.setDisplayedChild(1);
                         if (isrefresh) {
                             mAdapter.setEnableLoadMore(true);
@@ -100,10 +100,9 @@ public class CallErdsActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             JSONObject object= JSONObject.parseObject(response);
-                            // Only a zero code with at least one row reaches setData. Any other
-                            // response leaves the list, the page counter and the refresh indicator
-                            // as they were.
-                            if(object.getIntValue("code")==0&&object.getJSONObject("data").getJSONArray("data").size()>0) {
+                            // A zero code reaches setData, with no rows too, which ends paging. Any
+                            // other code is handled as a failed request.
+                            if(object.getIntValue("code")==0) {
                                 JSONArray arr=object.getJSONObject("data").getJSONArray("data");
                                 List<PhonePeople> mlist=new ArrayList<>();
                                 for (int i = 0; i < arr.size(); i++) {
@@ -122,11 +121,16 @@ public class CallErdsActivity extends BaseActivity {
                                     }
                                     mlist.add(bean);
                                 }
+                                // A refresh with no rows shows the no-data text; any other answer
+                                // shows the list again.
+                                mVa.setDisplayedChild(isrefresh && mlist.isEmpty() ? 1 : 0);
                                 setData(isrefresh,mlist);
                                 if (isrefresh) {
                                     mAdapter.setEnableLoadMore(true);
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
+                            } else {
+                                onError(null, null, id);
                             }
                         } catch (Exception e) {
                             // A parse failure stops the refresh indicator but does not touch the

@@ -24,6 +24,7 @@ import com.androidapi.utils.TimeoutException;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dravevel.android.Config;
 import com.dravevel.android.emergentpro.bus.BusListActivity;
 import com.dravevel.android.emergentpro.collect.CollectActivity;
 import com.dravevel.android.emergentpro.common.Common;
@@ -75,6 +76,10 @@ public class ErdsMainActivity extends BaseActivity implements IClientStatusListe
         setBaseInfo("鄂尔多斯市智慧旅游公共服务平台APP", false, "", null);
         initView();
 
+        // A client left by an earlier creation of this screen is closed before it is replaced.
+        if (Global.androidClient != null) {
+            Global.androidClient.close();
+        }
         // The client must exist and have this activity registered as a listener before login()
         // runs, because the static login thread reads Global.androidClient and the login reply
         // only reaches this screen through StateChange.
@@ -402,7 +407,7 @@ public class ErdsMainActivity extends BaseActivity implements IClientStatusListe
                     showMsg("连接服务器失败!");
                     return;
                 }
-                if (!Global.androidClient.login("admin", "YOUR_PASSWORD", false)) {
+                if (!Global.androidClient.login(Config.VIDEO_USER, Config.ERDS_VIDEO_PASSWORD, false)) {
                     Global.androidClient.close();
                     showMsg("发送登录请求失败!");
                 }

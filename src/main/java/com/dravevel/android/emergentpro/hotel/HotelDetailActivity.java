@@ -59,6 +59,8 @@ public class HotelDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        finish();
+                        ShowToast.showText("获取数据出错!");
                     }
 
                     @Override

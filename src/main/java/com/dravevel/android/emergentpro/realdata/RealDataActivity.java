@@ -76,10 +76,8 @@ public class RealDataActivity extends BaseActivityFragmentBase {
 	/** 销毁时 */
 	@Override
 	protected void onDestroy() {
-		if (!isFinishing()) {
-			if (handler != null && runnable != null) {
-				handler.removeCallbacks(runnable);// 关闭定时执行操作
-			}
+		if (handler != null && runnable != null) {
+			handler.removeCallbacks(runnable);// 关闭定时执行操作
 		}
 		super.onDestroy();
 	}
@@ -87,11 +85,10 @@ public class RealDataActivity extends BaseActivityFragmentBase {
 	/** 暂停 */
 	@Override
 	protected void onPause() {
-		// Stops the once-a-second tick while the screen is paused, and onResume posts it again.
-		if (!isFinishing()) {
-			if (handler != null && runnable != null) {
-				handler.removeCallbacks(runnable);// 关闭定时执行操作
-			}
+		// Stops the once-a-second tick while the screen is paused, finishing or not, and onResume
+		// posts it again.
+		if (handler != null && runnable != null) {
+			handler.removeCallbacks(runnable);// 关闭定时执行操作
 		}
 		super.onPause();
 	}

@@ -113,12 +113,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             buffer.append(lineTxt);
             buffer.append("\n");
         }
+        reader.close();
         return buffer.toString();
     }
 
     /**
-     * Returns false when parsing fails; provinces read before the failure stay in mData. A region
-     * whose child array is empty gets no child list set.
+     * Returns false when parsing fails; provinces read before the failure stay in mData. A
+     * province whose child array is empty gets a city list of the "---" entry alone.
      */
     public boolean handleCitiesResponse(String response) {
         boolean result = false;
@@ -134,13 +135,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                 JSONArray childs = jsonObject.getJSONArray("child");
                 // Each child list gets a "---" entry with region "-1" at index 0, so spinner
                 // positions match list indices and position 0 means "no choice at this level". A
-                // province with three cities yields four entries.
+                // province with three cities yields four entries, one with none just the "---".
+                List<ChildBeanX> childBeanXList = new ArrayList<ChildBeanX>();
+                ChildBeanX childBeanX = new ChildBeanX();
+                childBeanX.setName("---");
+                childBeanX.setRegion("-1");
+                childBeanXList.add(childBeanX);
                 if (childs.length() >= 1) {
-                    List<ChildBeanX> childBeanXList = new ArrayList<ChildBeanX>();
-                    ChildBeanX childBeanX = new ChildBeanX();
-                    childBeanX.setName("---");
-                    childBeanX.setRegion("-1");
-                    childBeanXList.add(childBeanX);
                     for (int j = 0; j < childs.length(); j++) {
                         JSONObject jsonObjectChild = childs.getJSONObject(j);
                         ChildBeanX childBeanXEach = new ChildBeanX();
@@ -174,8 +175,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 
                         childBeanXList.add(childBeanXEach);
                     }
-                    citySub2.setChild(childBeanXList);
                 }
+                citySub2.setChild(childBeanXList);
                 mData.add(citySub2);
             }
             result = true;
@@ -408,6 +409,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ShowToast.showText("未知错误...");
+                                        exit();
                                     }
                                 }
 
@@ -468,6 +471,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ShowToast.showText("未知错误...");
+                                        exit();
                                     }
                                 }
 

@@ -126,30 +126,29 @@ public class SceneryDetailActivity extends BaseActivity {
 			JSONObject obj = new JSONObject(strInfo);
 			if (HelpUtils.isnotNull(obj)) {
 				// 存景区信息
-				scenicName = HelpUtils.isnotNull(obj.get("name")) ? obj.getString("name") : "未知";
-				city = HelpUtils.isnotNull(obj.get("cityname")) ? obj.getString("cityname") : getResources().getString(R.string.search_city);
+				scenicName = HelpUtils.isnotNull(obj.opt("name")) ? obj.getString("name") : "未知";
+				city = HelpUtils.isnotNull(obj.opt("cityname")) ? obj.getString("cityname") : getResources().getString(R.string.search_city);
 				// This calls the four-argument title overload, not this method, so there is no
 				// recursion.
 				setBaseInfo(scenicName, true, "", null);
-				// getString throws when "regionid" is missing. The catch below then skips every
-				// field that follows it.
-				regionid = obj.getString("regionid");
-				weatherDesc = HelpUtils.isnotNull(obj.get("wt")) ? obj.getString("wt") : "未知天气";
+				// Each field is optional: a missing one takes its fallback and the others still show.
+				regionid = obj.optString("regionid");
+				weatherDesc = HelpUtils.isnotNull(obj.opt("wt")) ? obj.getString("wt") : "未知天气";
 				tvWeatherDesc.setText(weatherDesc);
 				String wind, dayTemp, nightTemp;
-				wind = HelpUtils.isnotNull(obj.get("wind")) ? obj.getString("wind") : "未知风向";
-				dayTemp = HelpUtils.isnotNull(obj.get("t2")) ? obj.getString("t2") : "0";
-				nightTemp = HelpUtils.isnotNull(obj.get("t1")) ? obj.getString("t1") : "0";
+				wind = HelpUtils.isnotNull(obj.opt("wind")) ? obj.getString("wind") : "未知风向";
+				dayTemp = HelpUtils.isnotNull(obj.opt("t2")) ? obj.getString("t2") : "0";
+				nightTemp = HelpUtils.isnotNull(obj.opt("t1")) ? obj.getString("t1") : "0";
 				// The night temperature comes first, e.g. t1 "5", t2 "18" and wind "北风2级" give
 				// "5~18℃   北风2级".
 				tempAndWind = nightTemp + "~" + dayTemp + "℃" + "   " + wind;
 				tvTemprature.setText(tempAndWind);
-				tvCurrentPersons.setText(HelpUtils.isnotNull(obj.get("real")) ? obj.getString("real") : "0");
-				tvMaxTourise.setText(HelpUtils.isnotNull(obj.get("maxpeople")) ? obj.getString("maxpeople") : "0");
-				String s = HelpUtils.isnotNull(obj.get("allpeople")) ? obj.getString("allpeople") : "0";
+				tvCurrentPersons.setText(HelpUtils.isnotNull(obj.opt("real")) ? obj.getString("real") : "0");
+				tvMaxTourise.setText(HelpUtils.isnotNull(obj.opt("maxpeople")) ? obj.getString("maxpeople") : "0");
+				String s = HelpUtils.isnotNull(obj.opt("allpeople")) ? obj.getString("allpeople") : "0";
 				// Strips the unit, e.g. "1200人" becomes "1200".
 				tvGrandPersons.setText(s.replace("人", ""));
-				if (HelpUtils.isnotNull(obj.get("urlphoto"))) {
+				if (HelpUtils.isnotNull(obj.opt("urlphoto"))) {
 					setImages(obj.getString("urlphoto"));
 				}
 			}

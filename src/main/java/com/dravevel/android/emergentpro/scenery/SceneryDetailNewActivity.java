@@ -55,7 +55,7 @@ public class SceneryDetailNewActivity extends BaseActivity {
 
     /**
      * Every tab fetches the same detail URL and renders only its own part of "data". Each callback
-     * keeps the type it was requested with, so the last response to arrive is the one shown.
+     * keeps the type it was requested with, and one for a tab no longer selected is dropped.
      */
     private void getData(final int type) {
         OkHttpUtils
@@ -78,6 +78,9 @@ public class SceneryDetailNewActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (type != mTabLayout_6.getCurrentTab()) {
+                            return;
+                        }
                         // Child 1 of the animator is the fallback view shown for every failure or
                         // empty case; child 0 holds the list.
                         mVa.setDisplayedChild(1);
@@ -86,6 +89,9 @@ public class SceneryDetailNewActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("请求的地址-->" + response);
+                        if (type != mTabLayout_6.getCurrentTab()) {
+                            return;
+                        }
                         try {
                             JSONObject object = JSONObject.parseObject(response);
                             // fastjson getIntValue returns 0 for a missing key, so a response
@@ -110,10 +116,10 @@ public class SceneryDetailNewActivity extends BaseActivity {
                                     bean.setLevel(EmptyUtils.isNotEmpty(data.getString("level")) ? data.getString("level") : "未知");
                                     bean.setTimejianyi(EmptyUtils.isNotEmpty(data.getString("advicedate")) ? data.getString("advicedate") : "未知");
                                     bean.setPrice(EmptyUtils.isNotEmpty(data.getString("ticketprice")) ? data.getString("ticketprice") : "未知");
-                                    // If only the name is present, the missing phone prints as
-                                    // "null", e.g. "张三(null)".
-                                    bean.setFuze(EmptyUtils.isNotEmpty(data.getString("dutyPeople")) ? data.getString("dutyPeople") + "(" + data.getString("dutyPeoplePhone") + ")" : "未知");
-                                    bean.setYiji(EmptyUtils.isNotEmpty(data.getString("emergencyPeople")) ? data.getString("emergencyPeople") + "(" + data.getString("emergencyPeoplePhone") + ")" : "未知");
+                                    // If only the name is present, the missing phone shows as
+                                    // "未知", e.g. "张三(未知)".
+                                    bean.setFuze(EmptyUtils.isNotEmpty(data.getString("dutyPeople")) ? data.getString("dutyPeople") + "(" + (EmptyUtils.isNotEmpty(data.getString("dutyPeoplePhone")) ? data.getString("dutyPeoplePhone") : "未知") + ")" : "未知");
+                                    bean.setYiji(EmptyUtils.isNotEmpty(data.getString("emergencyPeople")) ? data.getString("emergencyPeople") + "(" + (EmptyUtils.isNotEmpty(data.getString("emergencyPeoplePhone")) ? data.getString("emergencyPeoplePhone") : "未知") + ")" : "未知");
                                     bean.setZiphone(EmptyUtils.isNotEmpty(data.getString("consultPhone")) ? data.getString("consultPhone") : "未知");
                                     bean.setMaxBearing(EmptyUtils.isNotEmpty(data.getString("maxBearing")) ? data.getString("maxBearing") : "未知");
                                     bean.setChewei(EmptyUtils.isNotEmpty(data.getString("chewei")) ? data.getString("chewei") : "未知");

@@ -420,8 +420,10 @@ public class SceneryListActivity extends BaseActivity implements View.OnKeyListe
                 strPreSearchKey = "";
                 ibClearKey.setVisibility(View.GONE);
             } else {
-                // An empty box drops the stored key and goes back to the unfiltered list at page 1.
+                // An empty box drops the stored key, hides the clear button and goes back to the
+                // unfiltered list at page 1.
                 strPreSearchKey = "";
+                ibClearKey.setVisibility(View.GONE);
                 listItems.clear();
                 adapter = null;
                 pageNo = 1;

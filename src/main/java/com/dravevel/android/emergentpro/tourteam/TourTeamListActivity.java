@@ -336,7 +336,8 @@ public class TourTeamListActivity extends BaseActivity implements
                         } else {
                             tvTitle.setText("全" + SplashActivity.infoConfig.getCityType() + "正在运行的旅游团队共有：");
                         }
-                        tvTotalTeam.setText("0个");
+                        // Rows already shown keep the total of their answer.
+                        tvTotalTeam.setText((listItems.size() == 0 ? 0 : SCENIC_SIZE) + "个");
                         break;
                 }
             }

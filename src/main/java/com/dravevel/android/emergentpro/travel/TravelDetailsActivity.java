@@ -116,10 +116,11 @@ public class TravelDetailsActivity extends BaseActivity {
 
                         String phone = data.getString("managerPhone");
                         String emergcontactorphone = data.getString("emergphone");
-                        // Manager and emergency contact are shown as name(phone), e.g. "A(123)".
-                        // The fallback depends only on the name being non-empty.
-                        mTvFuze.setText(EmptyUtils.isNotEmpty(data.getString("manager")) ? data.getString("manager") + "(" + phone + ")" : "未知");
-                        mTvYji.setText(EmptyUtils.isNotEmpty(data.getString("emergcontactor")) ? data.getString("emergcontactor") + "(" + emergcontactorphone + ")" : "未知");
+                        // Manager and emergency contact are shown as name(phone), e.g. "A(123)", and a
+                        // missing phone as "A(未知)". The fallback depends only on the name being
+                        // non-empty.
+                        mTvFuze.setText(EmptyUtils.isNotEmpty(data.getString("manager")) ? data.getString("manager") + "(" + (EmptyUtils.isNotEmpty(phone) ? phone : "未知") + ")" : "未知");
+                        mTvYji.setText(EmptyUtils.isNotEmpty(data.getString("emergcontactor")) ? data.getString("emergcontactor") + "(" + (EmptyUtils.isNotEmpty(emergcontactorphone) ? emergcontactorphone : "未知") + ")" : "未知");
                         // This has its own try so that a failure rendering the summary leaves the
                         // rest of the loaded page visible.
                         try {

@@ -135,6 +135,10 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 								llNoNetwork.setVisibility(View.VISIBLE);
 								break;
 							case 3:// 无数据
+								// A later page with no rows ends paging and keeps the rows shown.
+								if (page > 1) {
+									break;
+								}
 								mPullRefreshListView.setVisibility(View.GONE);
 								llNoData.setVisibility(View.VISIBLE);
 								llNoNetwork.setVisibility(View.GONE);
@@ -154,9 +158,15 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 							try {
 								
 								JSONObject obj = new JSONObject(result);
-								// The city button shows the first city's key plus the server
+								// The city button shows the picked city's key plus the server
 								// total, e.g. key "X" and total 12 give "X(12个)".
-								btnCity.setText(citys.get(0).getKey() + "("
+								String cityName = citys.get(0).getKey();
+								for (EType city : citys) {
+									if (city.isSelect()) {
+										cityName = city.getKey();
+									}
+								}
+								btnCity.setText(cityName + "("
 										+ obj.getString("total") + "个"
 										+ ")");
 

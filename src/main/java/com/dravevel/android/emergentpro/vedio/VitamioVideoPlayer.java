@@ -105,13 +105,12 @@ public class VitamioVideoPlayer extends Activity
         mVideoView.setVideoLayout(2, 0);
 
         //视频的路径要以http://或rtmp://开头
-        if (!getIntent().getStringExtra("videoPath").startsWith("http://")&&!getIntent().getStringExtra("videoPath").startsWith("rtmp://")) {
-            path = "http://" + getIntent().getStringExtra("videoPath");
-        } else {
-            path = getIntent().getStringExtra("videoPath");
+        path = getIntent().getStringExtra("videoPath");
+        if (HelpUtils.isnotNull(path) && !path.startsWith("http://") && !path.startsWith("rtmp://")) {
+            path = "http://" + path;
         }
 
-        // This check sees the address after the prefix step.
+        // A missing or empty address gets no prefix, so this check refuses it.
         if (!HelpUtils.isnotNull(path)) {
             ShowToast.showText("\u64ad\u653e\u5730\u5740\u65e0\u6548\uff0c\u6682\u65e0\u6cd5\u89c2\u770b");
             finish();
@@ -213,6 +212,10 @@ public class VitamioVideoPlayer extends Activity
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
+        // After a playback error the view is gone and there is nothing to lay out.
+        if (mVideoView == null) {
+            return;
+        }
         // Both orientations re-apply the same video layout (2, 0) set in playfunction.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {

@@ -90,6 +90,10 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
         mgvCitys.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The failure entry stands for no list, and a tap on it picks nothing.
+                if (cityDatas == null) {
+                    return;
+                }
                 // City picks return "cityname" and "region". Scenic, history and search picks
                 // return "resourcecode" and "sname" instead.
                 intent.putExtra("cityname", "" + cityDatas.get(position).get("cityname"));
@@ -103,6 +107,9 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
         mgvScenerys.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (scenicDatas == null) {
+                    return;
+                }
                 intent.putExtra("resourcecode", "" + scenicDatas.get(position).get("resourcecode"));
                 intent.putExtra("sname", "" + scenicDatas.get(position).get("sname"));
                 setResult(RESULT_OK, intent);
@@ -312,8 +319,9 @@ public class VenueOptionsActivity extends BaseActivity implements View.OnKeyList
                 }
             });
         } else {
-            // No matches gives a single "name" row without a resourcecode. This branch sets no new
-            // click listener.
+            // No matches gives a single "name" row without a resourcecode, and a tap on it picks
+            // nothing.
+            lv_result.setOnItemClickListener(null);
             HashMap<String, String> maps = new HashMap<>();
             maps.put("name", "\u672a\u627e\u5230\u7ed3\u679c");
             datas.add(maps);
