@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements
                                     appConfig.setCode(json.getString("code"));
                                     appConfig.setPath(json.getString("path"));
                                     appConfig.setSort(json.getString("sort"));
-                                    appConfig.setSort(json.getString("status"));
+                                    appConfig.setStatus(json.getString("status"));
                                     appConfigList.add(appConfig);
                                 }
                             }
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements
                             obj = array.getJSONObject(i);
                             // An element without urlphoto leaves a null at index i in all three
                             // arrays. This keeps images, codes and ids aligned by index.
-                            if (HelpUtils.isnotNull(obj.get("urlphoto"))) {
+                            if (HelpUtils.isnotNull(obj.opt("urlphoto"))) {
                                 String image = (String) obj.get("urlphoto");
                                 // Relative paths get Constant1.URL prefixed, so "a/b.jpg" becomes
                                 // Constant1.URL + "a/b.jpg".
@@ -259,8 +259,8 @@ public class MainActivity extends BaseActivity implements
                                     images[i] = Constant1.URL + obj.getString("urlphoto");
                                 }
                                 // A missing resourcecode or id becomes "0".
-                                codes[i] = !HelpUtils.isnotNull(obj.get("resourcecode")) ? "0" : obj.getString("resourcecode");
-                                ids[i] = !HelpUtils.isnotNull(obj.get("id")) ? "0" : obj.getString("id");
+                                codes[i] = !HelpUtils.isnotNull(obj.opt("resourcecode")) ? "0" : obj.getString("resourcecode");
+                                ids[i] = !HelpUtils.isnotNull(obj.opt("id")) ? "0" : obj.getString("id");
                             }
                         }
 
@@ -373,12 +373,9 @@ public class MainActivity extends BaseActivity implements
                     Global.androidClient.close();
                     showMsg("连接服务器失败!");
                 } else {
-                    if (!Global.androidClient.login(Config.VIDEO_USER, Config.VIDEO_PASSWORD, false)) {
-                        Global.androidClient.close();
-                        showMsg("发送登录请求失败!");
-                    }
                     // 10000 ms, that is 10 s. Unless loginHandle or a GetChildsRespMsg cancels it
-                    // first, its handler shows the timeout toast.
+                    // first, its handler shows the timeout toast. It is made before the request is
+                    // sent, so a quick answer cancels this checker.
                     timeoutChecker = new TimeoutChecker(10000, new TimeoutException("Timeout"));
                     // TimeoutChecker时间到之后，会回调以下函数
                     timeoutChecker.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -386,6 +383,11 @@ public class MainActivity extends BaseActivity implements
                             showMsg("登录超时");
                         }
                     });
+                    if (!Global.androidClient.login(Config.VIDEO_USER, Config.VIDEO_PASSWORD, false)) {
+                        Global.androidClient.close();
+                        showMsg("发送登录请求失败!");
+                        return;
+                    }
                     timeoutChecker.start();
                 }
             }

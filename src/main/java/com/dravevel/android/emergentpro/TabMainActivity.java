@@ -105,6 +105,7 @@ public class TabMainActivity extends TabActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        InitMainApplication.allACTIVITY.remove(this);
     }
 
     @Override

@@ -133,10 +133,8 @@ public class CallErdsActivity extends BaseActivity {
                                 onError(null, null, id);
                             }
                         } catch (Exception e) {
-                            // A parse failure stops the refresh indicator but does not touch the
-                            // load-more state.
-                            mSwipeRefreshLayout.setRefreshing(false);
-                            mVa.setDisplayedChild(1);
+                            // A parse failure is handled as a failed request.
+                            onError(null, e, id);
                             e.printStackTrace();
                         }
                     }

@@ -339,7 +339,7 @@ public class ErdsMainActivity extends BaseActivity implements IClientStatusListe
                             // An entry without "urlphoto" leaves null at index i in images, codes
                             // and ids, so all three arrays stay the same length and stay aligned
                             // by position.
-                            if(HelpUtils.isnotNull(obj.get("urlphoto"))){
+                            if(HelpUtils.isnotNull(obj.opt("urlphoto"))){
                                 String image=(String)obj.get("urlphoto");
                                 // Absolute URLs are kept as they are. A relative path such as
                                 // "/a.jpg" becomes Constant1.URL + "/a.jpg".
@@ -349,8 +349,8 @@ public class ErdsMainActivity extends BaseActivity implements IClientStatusListe
                                     images[i] = Constant1.URL+obj.getString("urlphoto");
                                 }
                                 // A missing resource code or id falls back to "0".
-                                codes[i] = HelpUtils.isnotNull(obj.get("resourcecode")) ? obj.getString("resourcecode") :"0";
-                                ids[i] = HelpUtils.isnotNull(obj.get("id")) ? obj.getString("id") :"0";
+                                codes[i] = HelpUtils.isnotNull(obj.opt("resourcecode")) ? obj.getString("resourcecode") :"0";
+                                ids[i] = HelpUtils.isnotNull(obj.opt("id")) ? obj.getString("id") :"0";
                             }
                         }
                         // With one image, obj is that single entry, so its "name" is stored as the
@@ -407,13 +407,10 @@ public class ErdsMainActivity extends BaseActivity implements IClientStatusListe
                     showMsg("连接服务器失败!");
                     return;
                 }
-                if (!Global.androidClient.login(Config.VIDEO_USER, Config.ERDS_VIDEO_PASSWORD, false)) {
-                    Global.androidClient.close();
-                    showMsg("发送登录请求失败!");
-                }
                 // The checker waits 10000 ms, which is 10 seconds. It is canceled in loginHandle
                 // and in the GetChildsRespMsg branch of StateChange. Without that cancel, its
-                // failure reaches the handler below, which shows the timeout toast.
+                // failure reaches the handler below, which shows the timeout toast. It is made
+                // before the request is sent, so a quick reply cancels this checker.
                 timeoutChecker = new TimeoutChecker(10000, new TimeoutException("Timeout"));
                 timeoutChecker.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override
@@ -421,6 +418,11 @@ public class ErdsMainActivity extends BaseActivity implements IClientStatusListe
                         showMsg("登录超时");
                     }
                 });
+                if (!Global.androidClient.login(Config.VIDEO_USER, Config.ERDS_VIDEO_PASSWORD, false)) {
+                    Global.androidClient.close();
+                    showMsg("发送登录请求失败!");
+                    return;
+                }
                 timeoutChecker.start();
             }
         });

@@ -124,6 +124,7 @@ public class ScevenActivity extends BaseActivity {
                                 mVa.setDisplayedChild(1);
                             }
                         } catch (Exception e) {
+                            mVa.setDisplayedChild(1);
                             e.printStackTrace();
                         }
                     }

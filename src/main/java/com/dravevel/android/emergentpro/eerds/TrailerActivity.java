@@ -134,6 +134,7 @@ public class TrailerActivity extends BaseActivity {
 
 
                         } catch (Exception e) {
+                            mVa.setDisplayedChild(1);
                             e.printStackTrace();
                         }
                     }

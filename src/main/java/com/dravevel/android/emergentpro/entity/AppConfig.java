@@ -8,6 +8,7 @@ public class AppConfig {
     private String code;
     private String path;
     private String sort;
+    private String status;
 
     public String getName() {
         return name;
@@ -35,5 +36,9 @@ public class AppConfig {
 
     public void setSort(String sort) {
         this.sort = sort;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -203,10 +203,20 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash left with back during the delay opens nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 PageHelper.startActivity(SplashActivity.this, new TabMainActivity());
                 // Finishing removes the splash from the back stack.
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        InitMainApplication.allACTIVITY.remove(this);
     }
 }
