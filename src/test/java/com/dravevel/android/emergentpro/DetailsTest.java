@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J17: scenic details (old and new), hotel and agency details, tour teams. */
+/** Scenic details (old and new), hotel and agency details, tour teams. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest extends AppTestBase {
 

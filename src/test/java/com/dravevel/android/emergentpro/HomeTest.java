@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J8 after sign-in: the tabs, the home screens, module dispatch and the personal centre. */
+/** After sign-in: the tabs, the home screens, module dispatch and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 resource lists, J12 their row actions, J18 video monitoring. */
+/** Resource lists, their row actions and video monitoring. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends AppTestBase {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19-J24, J26, J28: player, buses, map, weather, reports, address book, videos, settings. */
+/** Player, buses, map, weather, reports, address book, videos, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends AppTestBase {
 

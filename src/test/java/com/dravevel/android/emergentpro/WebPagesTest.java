@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 the pages and their bridge, J10 statistics to lists, J25 today's totals, J27 the real-time screen. */
+/** The pages and their bridge, statistics to lists, today's totals and the real-time screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTestBase {
 
