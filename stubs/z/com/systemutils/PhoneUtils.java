@@ -20,7 +20,7 @@ public class PhoneUtils {
     }
 
     public static void hrefActivity(Context from, Activity target, int flag) {
-        hrefActivity(from, target, (Bundle) null, flag);
+        hrefActivity(from, target, null, flag);
     }
 
     public static void hrefActivity(Context from, Activity target, String key, String value, int flag) {

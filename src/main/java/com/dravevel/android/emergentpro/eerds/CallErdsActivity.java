@@ -149,7 +149,7 @@ public class CallErdsActivity extends BaseActivity {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     Common.hideInputWindow(CallErdsActivity.this);
                     // A new keyword always restarts from page 1 through a refresh.
-                    mSearch= (String) actvSearch.getText().toString().trim();
+                    mSearch= actvSearch.getText().toString().trim();
                     getData(true);
                 }
                 // Returning false leaves the key event unconsumed, so default handling still runs.

@@ -181,7 +181,7 @@ public class RealDataActivity extends BaseActivityFragmentBase {
 		public void onPageSelected(int position) {
 			// Page positions index radioButtons directly, so there must never be more tabs than
 			// buttons.
-			RadioButton rb = (RadioButton) radioButtons.get(position);
+			RadioButton rb = radioButtons.get(position);
 			rb.setChecked(true);
 		}
 
