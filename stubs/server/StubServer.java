@@ -134,14 +134,14 @@ public class StubServer {
         }
     }
 
-    private static String p(Map<String, String> params, String key) {
+    private static String param(Map<String, String> params, String key) {
         String value = params.get(key);
         return value == null ? "" : value.trim();
     }
 
     private static int num(Map<String, String> params, String key, int fallback) {
         try {
-            return Integer.parseInt(p(params, key));
+            return Integer.parseInt(param(params, key));
         } catch (NumberFormatException e) {
             return fallback;
         }
@@ -229,39 +229,39 @@ public class StubServer {
             case "platform/getAppConfig":
                 return obj("state", "success", "data", list("modules"));
             case "appUser/loginToMAC":
-                return login(p(params, "mac"));
+                return login(param(params, "mac"));
             case "appUser/registerToPhone":
                 return register(params);
             case "appUser/macUnbind":
-                return unbind(p(params, "mac"));
+                return unbind(param(params, "mac"));
             case "appUser/webuxLogin": {
-                JSONObject device = find("devices", "name", p(params, "username"));
-                return obj("state", device != null && p(params, "password").equals(device.getString("phone")) ? 1 : 0);
+                JSONObject device = find("devices", "name", param(params, "username"));
+                return obj("state", device != null && param(params, "password").equals(device.getString("phone")) ? 1 : 0);
             }
             case "appEmergency/publishInfoList":
                 return rows(filter(list("notices"), "title", ""));
             case "appDict/dictType": {
-                JSONArray levels = data.getJSONObject("levels").getJSONArray(p(params, "pkey"));
+                JSONArray levels = data.getJSONObject("levels").getJSONArray(param(params, "pkey"));
                 return obj("data", levels == null ? new JSONArray() : levels);
             }
             case "appScencyImage/scencyImageList":
                 return paged(filter(list("scenics"), "name", ""), params, 10);
             case "appRegion/regionList":
-                return obj("data", filter(list("cities"), "cityname", p(params, "name")));
+                return obj("data", filter(list("cities"), "cityname", param(params, "name")));
             case "appVideo/videoCountByCity":
                 return obj("data", videoCities());
             case "appVideo/videoList":
                 return paged(videoScenics(params), params, 10);
             case "appScency/hotScencyList":
-                return paged(hotScenics(p(params, "name")), params, 20);
+                return paged(hotScenics(param(params, "name")), params, 20);
             case "appScency/scencyList":
-                return paged(named(filter(list("scenics"), "name", p(params, "name"), "levels", p(params, "levels"), "region", p(params, "region"))), params, 20);
+                return paged(named(filter(list("scenics"), "name", param(params, "name"), "levels", param(params, "levels"), "region", param(params, "region"))), params, 20);
             case "appScency/scencyDetails": {
-                JSONObject scenic = scenic(p(params, "resourcecode"));
+                JSONObject scenic = scenic(param(params, "resourcecode"));
                 return scenic == null ? obj("data", new JSONArray()) : obj("data", java.util.Collections.singletonList(scenicDetails(scenic)));
             }
             case "appScency/detail":
-                return scenicDetailNew(scenic(p(params, "resourcecode")));
+                return scenicDetailNew(scenic(param(params, "resourcecode")));
             case "appScency/scencyGroup":
                 return groups("scenics", "viewType_0");
             case "appHotel/hotelGroup":
@@ -271,13 +271,13 @@ public class StubServer {
             case "appGuide/guideGroup":
                 return groups("guides", "guideLevel_0");
             case "appHotel/hotelList":
-                return paged(filter(list("hotels"), "name", p(params, "name"), "levels", p(params, "levels"), "region", p(params, "region")), params, 20);
+                return paged(filter(list("hotels"), "name", param(params, "name"), "levels", param(params, "levels"), "region", param(params, "region")), params, 20);
             case "appTravel/travelList":
                 return paged(agencies(params), params, 20);
             case "appGuide/guideList":
-                return paged(filter(list("guides"), "name", p(params, "name"), "levels", p(params, "levels"), "region", p(params, "region")), params, 20);
+                return paged(filter(list("guides"), "name", param(params, "name"), "levels", param(params, "levels"), "region", param(params, "region")), params, 20);
             case "appHotel/detail": {
-                JSONObject hotel = find("hotels", "id", p(params, "id"));
+                JSONObject hotel = find("hotels", "id", param(params, "id"));
                 if (hotel == null) {
                     return obj("code", 1);
                 }
@@ -286,53 +286,53 @@ public class StubServer {
                 return obj("code", 0, "data", detail);
             }
             case "appTravel/detail":
-                return agencyDetail(find("agencies", "id", p(params, "id")));
+                return agencyDetail(find("agencies", "id", param(params, "id")));
             case "appTours/toursList":
-                String status = params.containsKey("status") ? p(params, "status") : "1";
-                return paged(filter(list("tours"), "tname", p(params, "tname"), "status", status), params, 20);
+                String status = params.containsKey("status") ? param(params, "status") : "1";
+                return paged(filter(list("tours"), "tname", param(params, "tname"), "status", status), params, 20);
             case "appTours/toursDetailList": {
-                JSONObject tour = find("tours", "id", p(params, "id"));
-                List<JSONObject> rows = tour == null ? new ArrayList<JSONObject>() : filter(tour.getJSONArray("details"), "place", p(params, "tname"));
+                JSONObject tour = find("tours", "id", param(params, "id"));
+                List<JSONObject> rows = tour == null ? new ArrayList<JSONObject>() : filter(tour.getJSONArray("details"), "place", param(params, "tname"));
                 return paged(rows, params, 20);
             }
             case "appBus/busNum":
                 return obj("data", obj("runbuscount", filter(list("buses"), "busnum", "", "running", "true").size()));
             case "appBus/busList":
-                return paged(filter(list("buses"), "busnum", p(params, "busnum"), "region", p(params, "region")), params, 20);
+                return paged(filter(list("buses"), "busnum", param(params, "busnum"), "region", param(params, "region")), params, 20);
             case "appBus/buslocusDataList":
-                return busTrack(find("buses", "busnum", p(params, "name")));
+                return busTrack(find("buses", "busnum", param(params, "name")));
             case "appWeather/weatherSeven": {
-                String code = params.containsKey("resourcecode") ? p(params, "resourcecode") : p(params, "code");
+                String code = params.containsKey("resourcecode") ? param(params, "resourcecode") : param(params, "code");
                 JSONArray days = data.getJSONObject("weather").getJSONArray(code);
                 return days == null ? obj("data", "暂无天气信息") : obj("data", obj("weather", days.toJSONString()));
             }
             case "appEmergency/emergencyList":
-                return paged(filter(list("reports"), "name", "", "type", p(params, "type")), params, 20);
+                return paged(filter(list("reports"), "name", "", "type", param(params, "type")), params, 20);
             case "appEmergency/saveEmergency":
                 return saveReport(params);
             case "appAddrBook/list":
-                return obj("code", 0, "data", paged(filter(list("addressBook"), "name", p(params, "keyword"), "type", p(params, "type")), params, 15));
+                return obj("code", 0, "data", paged(filter(list("addressBook"), "name", param(params, "keyword"), "type", param(params, "type")), params, 15));
             case "appRealtimePeople/astsp":
                 return todayByGrade();
             case "appRealtimePeople/realSumTime":
-                return realtime(p(params, "resourcecode"), "real");
+                return realtime(param(params, "resourcecode"), "real");
             case "appRealtimePeople/realTime":
                 return oneHour();
             case "appRealtimePeople/sevenRealTime":
-                return series(scenic(p(params, "resourcecode")), "history", "day");
+                return series(scenic(param(params, "resourcecode")), "history", "day");
             case "appRealtimePeople/todayRealTime":
-                return series(scenic(p(params, "resourcecode")), "hourly", "hour");
+                return series(scenic(param(params, "resourcecode")), "hourly", "hour");
             case "appPeopleCounting/queryCountByRegion":
                 return byRegion();
             case "appPeopleCounting/minAndMax":
                 return minAndMax();
             case "appPeopleCounting/queryCountByYearMonth":
             case "appPeopleCounting/realByMonth":
-                return rows(filter(list("monthly"), "month", p(params, "year")));
+                return rows(filter(list("monthly"), "month", param(params, "year")));
             case "appPeopleCounting/baseStationPeople":
                 return realtime("", "real");
             case "/directlyInfo": {
-                JSONArray info = data.getJSONObject("protectInfo").getJSONArray(p(params, "code"));
+                JSONArray info = data.getJSONObject("protectInfo").getJSONArray(param(params, "code"));
                 return rows(filter(info == null ? new JSONArray() : info, "title", ""));
             }
             case "/rest-api/api/sitevideo/list":
@@ -355,16 +355,16 @@ public class StubServer {
     }
 
     private JSONObject register(Map<String, String> params) {
-        JSONObject device = find("devices", "mac", p(params, "mac"));
+        JSONObject device = find("devices", "mac", param(params, "mac"));
         String hint = device == null ? "注册成功" : "更新成功";
         if (device == null) {
-            device = obj("mac", p(params, "mac"), "status", 2);
+            device = obj("mac", param(params, "mac"), "status", 2);
             list("devices").add(device);
         }
-        device.put("phone", p(params, "phone"));
+        device.put("phone", param(params, "phone"));
         if (params.containsKey("name")) {
-            device.put("name", p(params, "name"));
-            device.put("region", p(params, "region"));
+            device.put("name", param(params, "name"));
+            device.put("region", param(params, "region"));
         }
         return obj("data", obj("flag", true, "hint", hint));
     }
@@ -397,8 +397,8 @@ public class StubServer {
 
     private List<JSONObject> videoScenics(Map<String, String> params) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject scenic : filter(list("scenics"), "name", p(params, "name"), "region", p(params, "region"),
-                "levels", p(params, "levels"), "resourcecode", p(params, "resourcecode"))) {
+        for (JSONObject scenic : filter(list("scenics"), "name", param(params, "name"), "region", param(params, "region"),
+                "levels", param(params, "levels"), "resourcecode", param(params, "resourcecode"))) {
             if (monitors(scenic) > 0) {
                 rows.add(obj("name", scenic.getString("name"), "resourcecode", scenic.getString("resourcecode"), "levels", scenic.getString("levels"),
                         "region", scenic.getString("region"), "mname", scenic.getString("mname"), "maddress", scenic.getString("maddress")));
@@ -474,7 +474,7 @@ public class StubServer {
 
     private List<JSONObject> agencies(Map<String, String> params) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject agency : filter(list("agencies"), "name", p(params, "name"), "levels", p(params, "levels"), "region", p(params, "region"))) {
+        for (JSONObject agency : filter(list("agencies"), "name", param(params, "name"), "levels", param(params, "levels"), "region", param(params, "region"))) {
             StringBuilder running = new StringBuilder();
             for (JSONObject tour : filter(list("tours"), "tname", "", "agency", agency.getString("id"), "status", "1")) {
                 running.append(running.length() > 0 ? "、" : "").append(tour.getString("tname"));
@@ -514,7 +514,7 @@ public class StubServer {
     private JSONObject saveReport(Map<String, String> params) {
         JSONObject report = obj("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         for (String key : new String[]{"name", "content", "image", "video", "audio", "reportyeo", "phone", "unit", "latitude", "longitude", "type"}) {
-            report.put(key, p(params, key));
+            report.put(key, param(params, key));
         }
         list("reports").add(0, report);
         return obj("state", "success");
